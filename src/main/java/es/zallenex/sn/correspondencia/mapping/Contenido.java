@@ -1,0 +1,70 @@
+package es.zallenex.sn.correspondencia.mapping;
+
+import java.io.Serializable;
+
+/**
+ * Common base of every content item. It is Serializable, so subclass fields must be serializable
+ * too.
+ */
+public abstract class Contenido implements Serializable{
+	private String nif;
+	private String DEU;
+	private String fecha;
+	private String hora;
+	private String codError;
+	private String estado;
+
+	public String getNif() {
+		return nif;
+	}
+
+	public void setNif(String nif) {
+		this.nif = nif;
+	}
+
+	public String getDEU() {
+		return DEU;
+	}
+
+	public void setDEU(String DEU) {
+		this.DEU = DEU;
+	}
+
+	/**
+	 * Date and time are free strings with no format check.
+	 */
+	public String getFecha() {
+		return fecha;
+	}
+
+	/**
+	 * Shared by all subclasses despite the parameter name.
+	 */
+	public void setFecha(String fechaAdmision) {
+		this.fecha = fechaAdmision;
+	}
+
+	public String getHora() {
+		return hora;
+	}
+
+	public void setHora(String horaAdmision) {
+		this.hora = horaAdmision;
+	}
+
+	public String getCodError() {
+		return codError;
+	}
+
+	public void setCodError(String codError) {
+		this.codError = codError;
+	}
+
+	public String getEstado() {
+		return estado;
+	}
+
+	public void setEstado(String estado) {
+		this.estado = estado;
+	}
+}
