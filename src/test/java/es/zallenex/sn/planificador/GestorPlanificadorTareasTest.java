@@ -94,6 +94,10 @@ public class GestorPlanificadorTareasTest {
 
 	/** Arranca una tarea con esas reglas y dice si quedo planificada (cancel solo es true entonces). */
 	private boolean planificada(String time, String period, String delay) {
+		return arrancar(time, period, delay).cancel();
+	}
+
+	private TareaPrueba arrancar(String time, String period, String delay) {
 		SchedulerTaskInfo info = new SchedulerTaskInfo();
 		info.setTaskName("prueba");
 		info.setTask(TareaPrueba.class.getName());
@@ -108,7 +112,7 @@ public class GestorPlanificadorTareasTest {
 		planificador.getInfoTareas().remove("prueba");
 		assertEquals(antes + 1, TareaPrueba.creadas.size());
 		assertTrue(planificador.getRunningTasks().contains("prueba"));
-		return TareaPrueba.creadas.get(antes).cancel();
+		return TareaPrueba.creadas.get(antes);
 	}
 
 	@Test
@@ -125,9 +129,7 @@ public class GestorPlanificadorTareasTest {
 		assertFalse(planificada(null, null, null));
 		assertFalse(planificada(futuro, "1h", "1m"));
 		assertFalse(planificada("hoy-mañana", null, null));
-		planificada(null, null, "0s");
-		TareaPrueba ultima = TareaPrueba.creadas.get(TareaPrueba.creadas.size() - 1);
-		assertTrue(ultima.ejecutada.await(60, TimeUnit.SECONDS));
+		assertTrue(arrancar(null, null, "0s").ejecutada.await(60, TimeUnit.SECONDS));
 	}
 
 	@Test
