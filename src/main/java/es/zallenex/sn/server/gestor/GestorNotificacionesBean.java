@@ -142,17 +142,14 @@ public class GestorNotificacionesBean implements SessionBean {
 					"\tnumExpediente="+numExpediente+"\n" +
 					"\terror="+error);
 			
-			// The finder result is read as a list whose first element is the count. That element
-			// is parsed through toString, so any numeric type is accepted. An empty list throws
-			// IndexOutOfBoundsException, which is not caught here.
-			List num_notif = (List)notificacionHome.findNumRegistros(
+			// The finder returns the notifications that findRegistros returns for the same
+			// filters, and the count is their number.
+			Collection num_notif = notificacionHome.findNumRegistros(
 					estado, creadoAntesDe, creadoDespuesDe, 
 					nombreDestinatario, nifDestinatario, 
 					codProcedimiento, numRegistro, numExpediente,
 					error);
-			Object algo = num_notif.get(0);
-			Integer algoInt = new Integer(algo.toString());
-			numReg = algoInt.intValue();
+			numReg = num_notif.size();
 			
 			logger.debug("Busco numero notif= "+numReg);
 			

@@ -1,0 +1,73 @@
+package es.zallenex.sn.server.entity;
+
+import java.util.Date;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBException;
+import javax.ejb.EntityBean;
+import javax.ejb.EntityContext;
+
+/**
+ * Remesa enviada a SNTS o PC (CMP 2.x). El codigo lo genera el contenedor.
+ */
+public abstract class RemesaEntityBean implements EntityBean {
+
+	public abstract Long getCodRemesa();
+
+	public abstract void setCodRemesa(Long codRemesa);
+
+	public abstract String getCodEmisor();
+
+	public abstract void setCodEmisor(String codEmisor);
+
+	public abstract String getTipoCorrespondencia();
+
+	public abstract void setTipoCorrespondencia(String tipoCorrespondencia);
+
+	public abstract String getTipoRemesa();
+
+	public abstract void setTipoRemesa(String tipoRemesa);
+
+	public abstract Date getFechaEnvio();
+
+	public abstract void setFechaEnvio(Date fechaEnvio);
+
+	public abstract String getCodError();
+
+	public abstract void setCodError(String codError);
+
+	public abstract SuscripcionEntityLocal getUltSuscripcion();
+
+	public abstract void setUltSuscripcion(SuscripcionEntityLocal ultSuscripcion);
+
+	public Long ejbCreate(String codEmisor, String tipoCorrespondencia, String tipoRemesa) throws CreateException {
+		setCodEmisor(codEmisor);
+		setTipoCorrespondencia(tipoCorrespondencia);
+		setTipoRemesa(tipoRemesa);
+		return null;
+	}
+
+	public void ejbPostCreate(String codEmisor, String tipoCorrespondencia, String tipoRemesa) {
+	}
+
+	public void setEntityContext(EntityContext ctx) throws EJBException {
+	}
+
+	public void unsetEntityContext() throws EJBException {
+	}
+
+	public void ejbRemove() throws EJBException {
+	}
+
+	public void ejbActivate() throws EJBException {
+	}
+
+	public void ejbPassivate() throws EJBException {
+	}
+
+	public void ejbLoad() throws EJBException {
+	}
+
+	public void ejbStore() throws EJBException {
+	}
+}
