@@ -1,7 +1,6 @@
 package es.zallenex.sn.server.seguridad.verificacion;
 
 import es.zallenex.sn.excepcion.SNException;
-import es.zallenex.sn.excepcion.ServicioFirmaException;
 
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -23,6 +22,5 @@ public interface ServicioVerificacionLocal extends EJBLocalObject {
 	/**
 	 * Certificados de los firmantes de firma64, primero el del firmante.
 	 */
-	public ArrayList<X509Certificate> getCertificados(String firma64, String cadena64)
-			throws SNException, ServicioFirmaException;
+	public ArrayList<X509Certificate> getCertificados(String firma64, String cadena64) throws SNException;
 }

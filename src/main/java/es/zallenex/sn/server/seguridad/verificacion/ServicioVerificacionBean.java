@@ -1,0 +1,179 @@
+package es.zallenex.sn.server.seguridad.verificacion;
+
+import es.zallenex.sn.excepcion.SNException;
+import es.zallenex.sn.excepcion.ServicioFirmaException;
+import es.zallenex.sn.seguridad.validacion.Validador;
+import es.zallenex.sn.seguridad.validacion.ValidadorFactory;
+
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.ejb.EJBException;
+import javax.ejb.SessionBean;
+import javax.ejb.SessionContext;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.log4j.Logger;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+
+/**
+ * Verifica firmas CMS/PKCS#7 separadas. Los errores son "ERROR: EVF00nn", con nn el codigo 70nn de
+ * Errores menos 7000; una firma o un contenido que no se pueden leer lanzan SNException.
+ */
+public class ServicioVerificacionBean implements SessionBean {
+
+	private Logger logger = Logger.getLogger(getClass().getName());
+
+	public void ejbCreate() {
+	}
+
+	public void setSessionContext(SessionContext ctx) throws EJBException {
+	}
+
+	public void ejbRemove() throws EJBException {
+	}
+
+	public void ejbActivate() throws EJBException {
+	}
+
+	public void ejbPassivate() throws EJBException {
+	}
+
+	public String verificaFirma(String firma64, String cadena64, X509Certificate cert) throws SNException {
+		CMSSignedData firma = leerFirma(firma64, cadena64);
+		Collection<SignerInformation> firmantes = firma.getSignerInfos().getSigners();
+		if (firmantes.isEmpty()) {
+			return error(7005, "la firma no tiene firmantes");
+		}
+		for (SignerInformation firmante : firmantes) {
+			X509Certificate certificado = getCertificado(firma, firmante);
+			if (certificado == null) {
+				return error(7007, "no se encuentra el certificado del firmante");
+			}
+			if (cert != null && !cert.equals(certificado)) {
+				return error(7007, "el firmante no es " + cert.getSubjectX500Principal());
+			}
+			try {
+				certificado.checkValidity();
+			} catch (CertificateNotYetValidException e) {
+				return error(7008, e.toString());
+			} catch (CertificateExpiredException e) {
+				return error(7009, e.toString());
+			}
+			try {
+				if (!firmante.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificado))) {
+					return error(7006, "la firma no corresponde al contenido");
+				}
+			} catch (Exception e) {
+				return error(7006, e.toString());
+			}
+			String revocacion = validar(certificado);
+			if (!revocacion.equals("OK")) {
+				return revocacion;
+			}
+		}
+		return "OK";
+	}
+
+	public ArrayList<X509Certificate> getCertificados(String firma64, String cadena64) throws SNException {
+		CMSSignedData firma = leerFirma(firma64, cadena64);
+		ArrayList<X509Certificate> certificados = new ArrayList<X509Certificate>();
+		for (SignerInformation firmante : firma.getSignerInfos().getSigners()) {
+			X509Certificate certificado = getCertificado(firma, firmante);
+			if (certificado != null) {
+				certificados.add(certificado);
+			}
+		}
+		try {
+			for (X509CertificateHolder holder : firma.getCertificates().getMatches(null)) {
+				X509Certificate certificado = new JcaX509CertificateConverter().getCertificate(holder);
+				if (!certificados.contains(certificado)) {
+					certificados.add(certificado);
+				}
+			}
+		} catch (Exception e) {
+			throw new SNException(error(7012, e.toString()));
+		}
+		return certificados;
+	}
+
+	/**
+	 * Revocacion para los certificados de una CA con validador (la FNMT); las demas CA no tienen
+	 * validador y no se comprueban.
+	 */
+	private String validar(X509Certificate certificado) {
+		Validador validador;
+		try {
+			validador = new ValidadorFactory().getValidador(certificado.getIssuerX500Principal());
+		} catch (NullPointerException e) {
+			logger.debug("Sin validador para " + certificado.getIssuerX500Principal());
+			return "OK";
+		} catch (ServicioFirmaException e) {
+			return error(codigo(e.getMessage(), 7014), e.getMessage());
+		} catch (SNException e) {
+			return error(7014, e.getMessage());
+		}
+		try {
+			String resultado = validador.valida(certificado);
+			if (resultado.equals("OK")) {
+				return "OK";
+			}
+			return error(codigo(resultado, 7011), "certificado revocado " + resultado);
+		} catch (ServicioFirmaException e) {
+			return error(codigo(e.getMessage(), 7014), e.getMessage());
+		}
+	}
+
+	private CMSSignedData leerFirma(String firma64, String cadena64) throws SNException {
+		if (firma64 == null || firma64.trim().equals("")) {
+			throw new SNException(error(7001, "firma vacia"));
+		}
+		if (cadena64 == null) {
+			throw new SNException(error(7003, "contenido vacio"));
+		}
+		try {
+			byte[] contenido = Base64.decodeBase64(cadena64.getBytes());
+			return new CMSSignedData(new CMSProcessableByteArray(contenido), Base64.decodeBase64(firma64.getBytes()));
+		} catch (Exception e) {
+			throw new SNException(error(7002, e.toString()));
+		}
+	}
+
+	private X509Certificate getCertificado(CMSSignedData firma, SignerInformation firmante) throws SNException {
+		try {
+			for (Object holder : firma.getCertificates().getMatches(firmante.getSID())) {
+				return new JcaX509CertificateConverter().getCertificate((X509CertificateHolder) holder);
+			}
+			return null;
+		} catch (Exception e) {
+			throw new SNException(error(7012, e.toString()));
+		}
+	}
+
+	/** El codigo 70nn de un texto como "ERROR: ESF7029" o "ESF7019", o el dado si no lo hay. */
+	private int codigo(String texto, int porDefecto) {
+		int inicio = texto == null ? -1 : texto.indexOf("ESF70");
+		if (inicio < 0) {
+			return porDefecto;
+		}
+		try {
+			return Integer.parseInt(texto.substring(inicio + 3, inicio + 7));
+		} catch (RuntimeException e) {
+			return porDefecto;
+		}
+	}
+
+	private String error(int codigo, String motivo) {
+		String error = "ERROR: EVF00" + (codigo - 7000 < 10 ? "0" : "") + (codigo - 7000);
+		logger.error(error + " al verificar la firma: " + motivo);
+		return error;
+	}
+}
