@@ -21,9 +21,12 @@ public class Contenedor {
 		Properties p = new Properties();
 		p.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
 		p.put("openejb.embedded.initialcontext.close", "destroy");
+		p.put("openejb.jpa.init-entitymanager", "true");
 		p.put("snDS", "new://Resource?type=DataSource");
 		p.put("snDS.JdbcDriver", "org.hsqldb.jdbcDriver");
 		p.put("snDS.JdbcUrl", "jdbc:hsqldb:mem:sn" + (numero++));
+		p.put("ClienteSistemaEmisorMAPService", "new://Resource?type=javax.xml.rpc.Service&class-name="
+				+ "es.zallenex.sn.stubs.ServicioSistemaEmisorMAP");
 		return new InitialContext(p);
 	}
 

@@ -1,5 +1,11 @@
 package es.zallenex.sn.server.servicio;
 
+import es.zallenex.sn.correspondencia.AltaNotificacion;
+import es.zallenex.sn.correspondencia.AltaNotificacionMultidestinatario;
+import es.zallenex.sn.correspondencia.ConfirmacionAltaNotificacion;
+import es.zallenex.sn.correspondencia.EstadoNotificacion;
+import es.zallenex.sn.correspondencia.censo.InfoSuscripcion;
+
 import java.rmi.RemoteException;
 
 import javax.ejb.EJBObject;
@@ -67,4 +73,94 @@ public interface ServicioNotificaciones extends EJBObject {
      * @throws RemoteException Se genera en el env&iacute;o remoto.
      */
     public String anularNotificacion (Long ncc, String motivo) throws RemoteException;
+
+    /**
+     * Crea una notificaci&oacute;n para un destinatario.
+     * 
+     * @param alta Datos de la notificaci&oacute;n y su destinatario.
+     * @return Confirmaci&oacute;n con el ncc o el c&oacute;digo de error.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public ConfirmacionAltaNotificacion crearNotificacion(AltaNotificacion alta) throws RemoteException;
+
+    /**
+     * Crea varias notificaciones de un destinatario cada una.
+     * 
+     * @param altas Datos de cada notificaci&oacute;n.
+     * @return Una confirmaci&oacute;n por notificaci&oacute;n, en el mismo orden.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public ConfirmacionAltaNotificacion[] crearNotificaciones(AltaNotificacion[] altas) throws RemoteException;
+
+    /**
+     * Crea una notificaci&oacute;n para un destinatario con los datos sueltos.
+     * 
+     * @return Cadena "OK: ncc" o el c&oacute;digo de error.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public String crearNotificacionSimple(String codSistemaEmisor, String idUsuario, String codProcedimiento,
+            String notificacion, String numExpediente, String numRegistro, String fechaRegistro, String asunto,
+            String cuerpo, String nombreArchivo, String tipoCorrespondencia) throws RemoteException;
+
+    /**
+     * Crea una notificaci&oacute;n para varios destinatarios, que comparten el documento.
+     * 
+     * @param alta Datos de la notificaci&oacute;n y sus destinatarios.
+     * @return Una confirmaci&oacute;n por destinatario, en el mismo orden.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public ConfirmacionAltaNotificacion[] crearNotificacionMultidestinatario(AltaNotificacionMultidestinatario alta) throws RemoteException;
+
+    /**
+     * Crea una notificaci&oacute;n para varios destinatarios con los datos sueltos.
+     * 
+     * @return Una cadena "OK: ncc" o el c&oacute;digo de error por destinatario.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public String[] crearNotificacionMultidestinatarioSimple(String codSistemaEmisor, String[] idUsuario,
+            String codProcedimiento, String notificacion, String numExpediente, String numRegistro,
+            String fechaRegistro, String asunto, String cuerpo, String nombreArchivo, String tipoCorrespondencia) throws RemoteException;
+
+    /**
+     * Crea varias notificaciones para varios destinatarios.
+     * 
+     * @param altas Datos de cada notificaci&oacute;n.
+     * @return Las confirmaciones de cada notificaci&oacute;n, en el mismo orden.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public ConfirmacionAltaNotificacion[][] crearNotificacionesMultidestinatario(AltaNotificacionMultidestinatario[] altas) throws RemoteException;
+
+    /**
+     * Consulta el estado de una notificaci&oacute;n.
+     * 
+     * @param ncc C&oacute;digo de la notificaci&oacute;n.
+     * @return Estado, fecha del estado y c&oacute;digo de error.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public EstadoNotificacion consultaEstadoNotificacion(Long ncc) throws RemoteException;
+
+    /**
+     * Consulta la suscripci&oacute;n de un usuario a un procedimiento.
+     * 
+     * @return Estado de la suscripci&oacute;n o su c&oacute;digo de error.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public InfoSuscripcion consultaSuscripcion(String idUsuario, String codProcedimiento) throws RemoteException;
+
+    /**
+     * Dice si un usuario est&aacute; suscrito a un procedimiento.
+     * 
+     * @return "True", "False" o el c&oacute;digo de error.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public String consultaSuscripcionSimple(String idUsuario, String codProcedimiento) throws RemoteException;
+
+    /**
+     * Calcula el anagrama de 8 caracteres de un nombre o raz&oacute;n social.
+     * 
+     * @param nombreRS Nombre o raz&oacute;n social.
+     * @return El anagrama o el c&oacute;digo de error.
+     * @throws RemoteException Se genera en el env&iacute;o remoto.
+     */
+    public String calcularAnagrama(String nombreRS) throws RemoteException;
 }
