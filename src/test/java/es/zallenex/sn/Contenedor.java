@@ -9,12 +9,10 @@ import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
 /**
- * Arranca OpenEJB embebido con el modulo y una base de datos HSQLDB en memoria, una por clase de
- * prueba; cerrar el contexto la destruye.
+ * Arranca OpenEJB embebido con el modulo y una base de datos HSQLDB en memoria; cada clase de prueba
+ * corre en su propia JVM con su contenedor, y cerrar el contexto lo destruye.
  */
 public class Contenedor {
-
-	private static int numero = 0;
 
 	public static InitialContext arrancar() throws Exception {
 		Entorno.preparar();
@@ -24,7 +22,7 @@ public class Contenedor {
 		p.put("openejb.jpa.init-entitymanager", "true");
 		p.put("snDS", "new://Resource?type=DataSource");
 		p.put("snDS.JdbcDriver", "org.hsqldb.jdbcDriver");
-		p.put("snDS.JdbcUrl", "jdbc:hsqldb:mem:sn" + (numero++));
+		p.put("snDS.JdbcUrl", "jdbc:hsqldb:mem:sn");
 		p.put("ClienteSistemaEmisorMAPService", "new://Resource?type=javax.xml.rpc.Service&class-name="
 				+ "es.zallenex.sn.stubs.ServicioSistemaEmisorMAP");
 		return new InitialContext(p);

@@ -81,11 +81,11 @@ public class Notificacion extends Contenido implements Serializable {
 	}
 
 	/**
-	 * Stores the body trimmed, e.g. "  Texto \n" becomes "Texto". A null argument throws
-	 * NullPointerException, while every other setter here stores null as given.
+	 * Stores the body trimmed, e.g. "  Texto \n" becomes "Texto". A null body, which the
+	 * notification may have, is stored as null like every other setter here.
 	 */
 	public void setCuerpo(String cuerpo) {
-		this.cuerpo = cuerpo.trim();
+		this.cuerpo = (cuerpo == null) ? null : cuerpo.trim();
 	}
 	
 	public String getCodProcedimiento(){

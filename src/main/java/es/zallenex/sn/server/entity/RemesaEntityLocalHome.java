@@ -17,7 +17,8 @@ public interface RemesaEntityLocalHome extends EJBLocalHome {
 	public RemesaEntityLocal findByPrimaryKey(Long codRemesa) throws FinderException;
 
 	/**
-	 * Remesas de censo (tipo de remesa "C").
+	 * Remesas de censo (tipo de remesa "C") que guardan la ultima suscripcion recibida, desde la
+	 * que se pide la siguiente pagina.
 	 */
 	public Collection findRemesasCenso() throws FinderException;
 }
