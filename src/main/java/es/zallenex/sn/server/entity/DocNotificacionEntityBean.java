@@ -3,14 +3,11 @@ package es.zallenex.sn.server.entity;
 import java.util.Date;
 
 import javax.ejb.CreateException;
-import javax.ejb.EJBException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * Documento de una notificacion, compartido por sus destinatarios (CMP 2.x). La clave la genera el contenedor.
  */
-public abstract class DocNotificacionEntityBean implements EntityBean {
+public abstract class DocNotificacionEntityBean extends EntidadCMP {
 
 	public abstract Long getCodNotificacion();
 
@@ -51,26 +48,5 @@ public abstract class DocNotificacionEntityBean implements EntityBean {
 	}
 
 	public void ejbPostCreate(byte[] notificacion, String asunto) {
-	}
-
-	public void setEntityContext(EntityContext ctx) throws EJBException {
-	}
-
-	public void unsetEntityContext() throws EJBException {
-	}
-
-	public void ejbRemove() throws EJBException {
-	}
-
-	public void ejbActivate() throws EJBException {
-	}
-
-	public void ejbPassivate() throws EJBException {
-	}
-
-	public void ejbLoad() throws EJBException {
-	}
-
-	public void ejbStore() throws EJBException {
 	}
 }

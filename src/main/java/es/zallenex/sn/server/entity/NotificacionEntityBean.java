@@ -3,14 +3,11 @@ package es.zallenex.sn.server.entity;
 import java.util.Date;
 
 import javax.ejb.CreateException;
-import javax.ejb.EJBException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * Notificacion de un destinatario (CMP 2.x). El ncc lo genera el contenedor.
  */
-public abstract class NotificacionEntityBean implements EntityBean {
+public abstract class NotificacionEntityBean extends EntidadCMP {
 
 	public abstract Long getNcc();
 
@@ -88,26 +85,5 @@ public abstract class NotificacionEntityBean implements EntityBean {
 	public void ejbPostCreate(DocNotificacionEntityLocal docNotificacion, SuscripcionEntityLocal suscripcion, String tipoCorrespondencia) {
 		setDocNotificacion(docNotificacion);
 		setSuscripcion(suscripcion);
-	}
-
-	public void setEntityContext(EntityContext ctx) throws EJBException {
-	}
-
-	public void unsetEntityContext() throws EJBException {
-	}
-
-	public void ejbRemove() throws EJBException {
-	}
-
-	public void ejbActivate() throws EJBException {
-	}
-
-	public void ejbPassivate() throws EJBException {
-	}
-
-	public void ejbLoad() throws EJBException {
-	}
-
-	public void ejbStore() throws EJBException {
 	}
 }

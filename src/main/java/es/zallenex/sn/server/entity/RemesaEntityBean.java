@@ -3,14 +3,11 @@ package es.zallenex.sn.server.entity;
 import java.util.Date;
 
 import javax.ejb.CreateException;
-import javax.ejb.EJBException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * Remesa enviada a SNTS o PC (CMP 2.x). El codigo lo genera el contenedor.
  */
-public abstract class RemesaEntityBean implements EntityBean {
+public abstract class RemesaEntityBean extends EntidadCMP {
 
 	public abstract Long getCodRemesa();
 
@@ -48,26 +45,5 @@ public abstract class RemesaEntityBean implements EntityBean {
 	}
 
 	public void ejbPostCreate(String codEmisor, String tipoCorrespondencia, String tipoRemesa) {
-	}
-
-	public void setEntityContext(EntityContext ctx) throws EJBException {
-	}
-
-	public void unsetEntityContext() throws EJBException {
-	}
-
-	public void ejbRemove() throws EJBException {
-	}
-
-	public void ejbActivate() throws EJBException {
-	}
-
-	public void ejbPassivate() throws EJBException {
-	}
-
-	public void ejbLoad() throws EJBException {
-	}
-
-	public void ejbStore() throws EJBException {
 	}
 }

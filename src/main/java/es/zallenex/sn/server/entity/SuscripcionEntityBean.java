@@ -3,14 +3,11 @@ package es.zallenex.sn.server.entity;
 import java.util.Date;
 
 import javax.ejb.CreateException;
-import javax.ejb.EJBException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * Suscripcion de un usuario a un procedimiento (CMP 2.x, clave SuscripcionEntityPK).
  */
-public abstract class SuscripcionEntityBean implements EntityBean {
+public abstract class SuscripcionEntityBean extends EntidadCMP {
 
 	public abstract String getIdUsuario();
 
@@ -41,26 +38,5 @@ public abstract class SuscripcionEntityBean implements EntityBean {
 	}
 
 	public void ejbPostCreate(String idUsuario, String codProcedimiento, String estado, Date fechaEstado) {
-	}
-
-	public void setEntityContext(EntityContext ctx) throws EJBException {
-	}
-
-	public void unsetEntityContext() throws EJBException {
-	}
-
-	public void ejbRemove() throws EJBException {
-	}
-
-	public void ejbActivate() throws EJBException {
-	}
-
-	public void ejbPassivate() throws EJBException {
-	}
-
-	public void ejbLoad() throws EJBException {
-	}
-
-	public void ejbStore() throws EJBException {
 	}
 }

@@ -1,14 +1,11 @@
 package es.zallenex.sn.server.entity;
 
 import javax.ejb.CreateException;
-import javax.ejb.EJBException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * Usuario del censo (CMP 2.x).
  */
-public abstract class UsuarioEntityBean implements EntityBean {
+public abstract class UsuarioEntityBean extends EntidadCMP {
 
 	public abstract String getIdUsuario();
 
@@ -45,26 +42,5 @@ public abstract class UsuarioEntityBean implements EntityBean {
 	}
 
 	public void ejbPostCreate(String idUsuario, String deu, String tipoPersona, String nifCif, String nombre, String codPrestador) {
-	}
-
-	public void setEntityContext(EntityContext ctx) throws EJBException {
-	}
-
-	public void unsetEntityContext() throws EJBException {
-	}
-
-	public void ejbRemove() throws EJBException {
-	}
-
-	public void ejbActivate() throws EJBException {
-	}
-
-	public void ejbPassivate() throws EJBException {
-	}
-
-	public void ejbLoad() throws EJBException {
-	}
-
-	public void ejbStore() throws EJBException {
 	}
 }

@@ -11,6 +11,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
+import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
@@ -83,7 +84,7 @@ public class ServicioFirmaBean implements SessionBean {
 			return error("1007", e.toString());
 		} catch (NoSuchAlgorithmException e) {
 			return error("1004", e.toString());
-		} catch (java.security.UnrecoverableKeyException e) {
+		} catch (UnrecoverableKeyException e) {
 			return error("1006", e.toString());
 		} catch (Exception e) {
 			return error("1010", e.toString());
