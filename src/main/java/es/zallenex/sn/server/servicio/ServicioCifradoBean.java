@@ -1,6 +1,7 @@
 package es.zallenex.sn.server.servicio;
 
 import es.zallenex.sn.excepcion.SNException;
+import es.zallenex.sn.server.SesionSinEstado;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.X509Certificate;
@@ -8,9 +9,6 @@ import java.security.cert.X509Certificate;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
-import javax.ejb.EJBException;
-import javax.ejb.SessionBean;
-import javax.ejb.SessionContext;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.log4j.Logger;
@@ -19,24 +17,9 @@ import org.apache.log4j.Logger;
  * Cifra los documentos con una clave DESede y la clave con la clave publica del certificado del
  * destinatario.
  */
-public class ServicioCifradoBean implements SessionBean {
+public class ServicioCifradoBean extends SesionSinEstado {
 
 	private Logger logger = Logger.getLogger(getClass().getName());
-
-	public void ejbCreate() {
-	}
-
-	public void setSessionContext(SessionContext ctx) throws EJBException {
-	}
-
-	public void ejbRemove() throws EJBException {
-	}
-
-	public void ejbActivate() throws EJBException {
-	}
-
-	public void ejbPassivate() throws EJBException {
-	}
 
 	public SecretKey generarClaveEncriptacion() throws NoSuchAlgorithmException {
 		return KeyGenerator.getInstance("DESede").generateKey();

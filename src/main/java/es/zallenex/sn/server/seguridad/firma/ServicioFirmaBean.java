@@ -1,11 +1,11 @@
 package es.zallenex.sn.server.seguridad.firma;
 
 import es.zallenex.sn.excepcion.SNException;
+import es.zallenex.sn.server.SesionSinEstado;
 import es.zallenex.sn.util.GestorPropiedades;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -16,9 +16,6 @@ import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 
-import javax.ejb.EJBException;
-import javax.ejb.SessionBean;
-import javax.ejb.SessionContext;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.log4j.Logger;
@@ -31,24 +28,9 @@ import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
  * Firma los mensajes con la clave y el certificado del almacen certificados_cliente.vista: firma
  * CMS/PKCS#7 separada en base64, o "ERROR: ESF10nn" con el codigo de Errores.
  */
-public class ServicioFirmaBean implements SessionBean {
+public class ServicioFirmaBean extends SesionSinEstado {
 
 	private Logger logger = Logger.getLogger(getClass().getName());
-
-	public void ejbCreate() {
-	}
-
-	public void setSessionContext(SessionContext ctx) throws EJBException {
-	}
-
-	public void ejbRemove() throws EJBException {
-	}
-
-	public void ejbActivate() throws EJBException {
-	}
-
-	public void ejbPassivate() throws EJBException {
-	}
 
 	public String firmaDetached(String etiqueta, String clave, String cadena64) {
 		if (etiqueta == null || etiqueta.trim().equals("")) {
@@ -124,8 +106,6 @@ public class ServicioFirmaBean implements SessionBean {
 			throw new SNException(error("1004", e.toString()));
 		} catch (NullPointerException e) {
 			throw new SNException(error("1001", "falta la configuracion del almacen de claves"));
-		} catch (IOException e) {
-			throw new SNException(error("1006", e.toString()));
 		} catch (Exception e) {
 			throw new SNException(error("1006", e.toString()));
 		}

@@ -1,6 +1,7 @@
 package es.zallenex.sn.server.seguridad.verificacion;
 
 import es.zallenex.sn.excepcion.SNException;
+import es.zallenex.sn.server.SesionSinEstado;
 import es.zallenex.sn.excepcion.ServicioFirmaException;
 import es.zallenex.sn.seguridad.validacion.Validador;
 import es.zallenex.sn.seguridad.validacion.ValidadorFactory;
@@ -11,9 +12,6 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import javax.ejb.EJBException;
-import javax.ejb.SessionBean;
-import javax.ejb.SessionContext;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.log4j.Logger;
@@ -28,24 +26,9 @@ import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
  * Verifica firmas CMS/PKCS#7 separadas. Los errores son "ERROR: EVF00nn", con nn el codigo 70nn de
  * Errores menos 7000; una firma o un contenido que no se pueden leer lanzan SNException.
  */
-public class ServicioVerificacionBean implements SessionBean {
+public class ServicioVerificacionBean extends SesionSinEstado {
 
 	private Logger logger = Logger.getLogger(getClass().getName());
-
-	public void ejbCreate() {
-	}
-
-	public void setSessionContext(SessionContext ctx) throws EJBException {
-	}
-
-	public void ejbRemove() throws EJBException {
-	}
-
-	public void ejbActivate() throws EJBException {
-	}
-
-	public void ejbPassivate() throws EJBException {
-	}
 
 	public String verificaFirma(String firma64, String cadena64, X509Certificate cert) throws SNException {
 		CMSSignedData firma = leerFirma(firma64, cadena64);
