@@ -9,10 +9,12 @@ import es.zallenex.sn.excepcion.SNException;
 import es.zallenex.sn.util.GestorPropiedades;
 import es.zallenex.sn.util.GestorXML;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -76,7 +78,7 @@ public class GestorPlanificadorTareas {
      * The first call reads the config file, so a missing or unreadable file fails here with
      * ESN6005 or ESN6006.
      */
-    public static GestorPlanificadorTareas getInstance() throws SNException{
+    public static synchronized GestorPlanificadorTareas getInstance() throws SNException{
     	
 	    if (instance==null){
 	        instance = new GestorPlanificadorTareas();
@@ -110,6 +112,7 @@ public class GestorPlanificadorTareas {
     	logger.info("Parando el planificador...existe timer "+(this.timer!=null));
         if (this.timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
     
@@ -200,10 +203,11 @@ public class GestorPlanificadorTareas {
     	
     	logger.debug("Modificando tareas planificadas");
     	
+    	FileOutputStream fos = null;
     	try{
     		File configFile = new File(this.configPlanificador);
 	    	// Opening the stream truncates the existing file before anything is marshalled.
-	    	FileOutputStream fos = new FileOutputStream(configFile);
+	    	fos = new FileOutputStream(configFile);
 	    	
 	    	logger.debug("Tengo el fichero de configuracion");
 	    	
@@ -222,7 +226,10 @@ public class GestorPlanificadorTareas {
 			throw new SNException("ERROR: ESN6006");
 		} catch (FileNotFoundException e) {
 			logger.error("ERROR: ESN6005"+"; ."+e);
-			throw new SNException("ERROR: ESN6005");		}
+			throw new SNException("ERROR: ESN6005");
+		} finally {
+			cerrar(fos);
+		}
     	
     	try{
 	    	infoTareas = new HashMap<String,SchedulerTaskInfo>();
@@ -256,7 +263,11 @@ public class GestorPlanificadorTareas {
     	try{
             File configFile=new File(configPlanificador);
             FileInputStream input = new FileInputStream(configFile);
-            tasks = (SchedulerTasks)unmar.unmarshal(new InputSource(input)); 
+            try {
+            	tasks = (SchedulerTasks)unmar.unmarshal(new InputSource(input)); 
+            } finally {
+            	cerrar(input);
+            }
             
 	    	infoTareas = new HashMap<String,SchedulerTaskInfo>();
 	        try{
@@ -313,8 +324,11 @@ public class GestorPlanificadorTareas {
     private boolean launchTimer(SchedulerTask task, SchedulerTaskInfo taskInfo) throws SNException{
     	
         boolean lanzada = false;
-        // Daemon timer, so pending tasks do not keep the JVM running.
-        timer = new Timer(true);
+        // One daemon timer for all tasks, so pending tasks do not keep the JVM running and para
+        // stops them all; it is made again after para.
+        if (timer == null) {
+            timer = new Timer(true);
+        }
 
         Date time = null;
         if (taskInfo.getTime()!=null){
@@ -331,7 +345,7 @@ public class GestorPlanificadorTareas {
 	        
 	        try {
 				time = (Date)formatter.parse(taskInfo.getTime());
-			} catch (ParseException e) {
+			} catch (ParseException | NullPointerException e) {
 				logger.error("ERROR: ESN6001"+"; ."+e);
 				throw new SNException("ERROR: ESN6001");
 			}
@@ -394,6 +408,7 @@ public class GestorPlanificadorTareas {
        	   logger.info("Tarea planificada para comenzar en "+delay);
        	   
            timer.schedule(task, SchedulerUtil.parseTime(delay));
+           lanzada = true;
        } else if (time == null && taskInfo.getPeriod() != null){
     	   String delay=taskInfo.getDelay();
     	   if (delay == null || delay.trim().equals("")){
@@ -412,6 +427,16 @@ public class GestorPlanificadorTareas {
         }
 
         return lanzada;
+    }
+
+    private void cerrar(Closeable fichero) {
+    	try {
+    		if (fichero != null) {
+    			fichero.close();
+    		}
+    	} catch (IOException e) {
+    		logger.error("No se puede cerrar el fichero de configuracion; ."+e);
+    	}
     }
 
 }

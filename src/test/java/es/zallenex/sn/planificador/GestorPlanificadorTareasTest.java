@@ -12,12 +12,17 @@ import es.zallenex.sn.Entorno;
 import es.zallenex.sn.excepcion.SNException;
 import es.zallenex.sn.planificador.tareas.TareaSISNOT;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -61,9 +66,39 @@ public class GestorPlanificadorTareasTest {
 		assertEquals("1d", info.get("SolicitarCenso").getPeriod());
 	}
 
+	/** Hilos de los Timer vivos en la JVM. */
+	private static Set<Thread> hilosTimer() {
+		Set<Thread> hilos = new HashSet<Thread>();
+		for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+			if (hilo.getName().startsWith("Timer-") && hilo.isAlive()) {
+				hilos.add(hilo);
+			}
+		}
+		return hilos;
+	}
+
+	/** Descriptores de este proceso abiertos sobre el fichero. */
+	private static int abiertos(File fichero) throws Exception {
+		int abiertos = 0;
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(descriptor.toPath()).equals(fichero.getCanonicalFile().toPath())) {
+					abiertos++;
+				}
+			} catch (IOException e) {
+				// cerrado mientras se listaba
+			}
+		}
+		return abiertos;
+	}
+
 	@Test
 	public void arrancaParaYActualiza() throws Exception {
+		Set<Thread> antes = hilosTimer();
 		planificador.inicia();
+		Set<Thread> nuevos = hilosTimer();
+		nuevos.removeAll(antes);
+		assertEquals("un solo Timer para todas las tareas", 1, nuevos.size());
 		assertEquals(planificador.getInfoTareas().keySet(), planificador.getRunningTasks());
 		planificador.para("EnviarNotificaciones");
 		planificador.para("NoExiste");
@@ -75,6 +110,7 @@ public class GestorPlanificadorTareasTest {
 		tareas.remove("SolicitarCenso");
 		planificador.actualiza(tareas);
 		assertEquals(4, planificador.getRunningTasks().size());
+		assertEquals("el fichero de tareas queda cerrado", 0, abiertos(new File(System.getProperty("configPlanificador"))));
 
 		java.lang.reflect.Field instancia = GestorPlanificadorTareas.class.getDeclaredField("instance");
 		instancia.setAccessible(true);
@@ -97,14 +133,18 @@ public class GestorPlanificadorTareasTest {
 		return arrancar(time, period, delay).cancel();
 	}
 
-	private TareaPrueba arrancar(String time, String period, String delay) {
+	private static SchedulerTaskInfo info(String nombre, String time, String period, String delay) {
 		SchedulerTaskInfo info = new SchedulerTaskInfo();
-		info.setTaskName("prueba");
+		info.setTaskName(nombre);
 		info.setTask(TareaPrueba.class.getName());
 		info.setTime(time);
 		info.setPeriod(period);
 		info.setDelay(delay);
-		planificador.getInfoTareas().put("prueba", info);
+		return info;
+	}
+
+	private TareaPrueba arrancar(String time, String period, String delay) {
+		planificador.getInfoTareas().put("prueba", info("prueba", time, period, delay));
 		int antes = TareaPrueba.creadas.size();
 		Vector<String> nombres = new Vector<String>();
 		nombres.add("prueba");
@@ -129,6 +169,14 @@ public class GestorPlanificadorTareasTest {
 		assertFalse(planificada(null, null, null));
 		assertFalse(planificada(futuro, "1h", "1m"));
 		assertFalse(planificada("hoy-mañana", null, null));
+
+		planificador.getInfoTareas().put("sinFormato", info("sinFormato", "0800", null, null));
+		planificador.getInfoTareas().put("siguiente", info("siguiente", null, "1h", null));
+		planificador.arrancaTareas(new Vector<String>(Arrays.asList("sinFormato", "siguiente")));
+		planificador.getInfoTareas().remove("sinFormato");
+		planificador.getInfoTareas().remove("siguiente");
+		assertTrue("una hora sin formato no impide arrancar las demas", planificador.getRunningTasks().contains("siguiente"));
+		planificador.para("siguiente");
 		assertTrue(arrancar(null, null, "0s").ejecutada.await(60, TimeUnit.SECONDS));
 	}
 
