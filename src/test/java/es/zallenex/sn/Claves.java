@@ -71,13 +71,8 @@ public class Claves {
 		claveSistema = par();
 		certificadoSistema = certificado(nombre("CN=SISTEMA NOTIFICACIONES,O=ZALLENEX,C=ES"), claveSistema, null, claveSistema.getPrivate(), new Date(), false);
 
-		X509v2CRLBuilder crl = new X509v2CRLBuilder(nombre(CA_FNMT), new Date(System.currentTimeMillis() - DIA));
-		crl.setNextUpdate(new Date(System.currentTimeMillis() + DIA));
-		crl.addCRLEntry(certificadoRevocado.getSerialNumber(), new Date(System.currentTimeMillis() - DIA), CRLReason.keyCompromise);
-		X509CRL lista = new JcaX509CRLConverter().getCRL(crl.build(new JcaContentSignerBuilder("SHA256withRSA").build(claveCA.getPrivate())));
-
 		directorio = new DirectorioFNMT(Integer.parseInt(System.getProperty("fnmt.LDAPSettings.Port", "10389")), "cn=Directory Manager", "cambiame");
-		directorio.publicar(certificadoCA, lista, DN_CRL, true);
+		publicarCRL(crl(new Date(System.currentTimeMillis() + DIA), certificadoRevocado.getSerialNumber()));
 
 		KeyStore almacen = KeyStore.getInstance("PKCS12");
 		almacen.load(null, null);
@@ -95,6 +90,21 @@ public class Claves {
 		System.setProperty("certificados_cliente.vista", fichero.getAbsolutePath());
 	}
 
+	/** CRL de la CA FNMT con su proxima actualizacion y los certificados revocados (keyCompromise). */
+	public static X509CRL crl(Date siguiente, BigInteger... revocados) throws Exception {
+		X509v2CRLBuilder crl = new X509v2CRLBuilder(nombre(CA_FNMT), new Date(System.currentTimeMillis() - 2 * DIA));
+		crl.setNextUpdate(siguiente);
+		for (BigInteger revocado : revocados) {
+			crl.addCRLEntry(revocado, new Date(System.currentTimeMillis() - DIA), CRLReason.keyCompromise);
+		}
+		return new JcaX509CRLConverter().getCRL(crl.build(new JcaContentSignerBuilder("SHA256withRSA").build(claveCA.getPrivate())));
+	}
+
+	/** Publica la CRL en el directorio FNMT, en la entrada del punto de distribucion DN_CRL. */
+	public static void publicarCRL(X509CRL crl) throws Exception {
+		directorio.publicar(certificadoCA, crl, DN_CRL, true);
+	}
+
 	/** Nombre en el mismo orden de codificacion que X500Principal. */
 	public static X500Name nombre(String dn) {
 		return X500Name.getInstance(new javax.security.auth.x500.X500Principal(dn).getEncoded());
@@ -109,10 +119,17 @@ public class Claves {
 	/**
 	 * Certificado de un año desde desde; con emisor null es autofirmado. Con nif lleva el NIF en el
 	 * directoryName del subjectAltName (OID 1.3.6.1.4.1.5734.1.4); fnmt pone la CA FNMT como emisor
-	 * y su punto de distribucion de CRL.
+	 * y su punto de distribucion de CRL, la entrada DN_CRL del directorio.
 	 */
 	public static X509Certificate certificado(X500Name sujeto, KeyPair clave, String nif, PrivateKey emisor, Date desde,
 			boolean fnmt) throws Exception {
+		return certificado(sujeto, clave, nif, emisor, desde, fnmt ? new GeneralName(GeneralName.directoryName, nombre(DN_CRL)) : null);
+	}
+
+	/** Igual, con la CA FNMT como emisor cuando hay puntoCRL, el punto de distribucion de su CRL. */
+	public static X509Certificate certificado(X500Name sujeto, KeyPair clave, String nif, PrivateKey emisor, Date desde,
+			GeneralName puntoCRL) throws Exception {
+		boolean fnmt = puntoCRL != null;
 		X500Name nombreEmisor = fnmt && emisor != null ? nombre(CA_FNMT) : sujeto;
 		X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(nombreEmisor, BigInteger.valueOf(serie++),
 				new Date(desde.getTime() - DIA), new Date(desde.getTime() + 365 * DIA), sujeto, clave.getPublic());
@@ -126,8 +143,7 @@ public class Claves {
 					new GeneralNames(new GeneralName(GeneralName.directoryName, datos.build())));
 		}
 		if (fnmt && emisor != null) {
-			DistributionPoint punto = new DistributionPoint(new DistributionPointName(
-					new GeneralNames(new GeneralName(GeneralName.directoryName, nombre(DN_CRL)))), null, null);
+			DistributionPoint punto = new DistributionPoint(new DistributionPointName(new GeneralNames(puntoCRL)), null, null);
 			builder.addExtension(Extension.cRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[] { punto }));
 		}
 		return new JcaX509CertificateConverter().getCertificate(

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
+import java.security.cert.CRLException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.security.cert.X509CRLEntry;
@@ -23,9 +24,13 @@ import java.util.Set;
 import javax.security.auth.x500.X500Principal;
 
 import org.apache.log4j.Logger;
+import org.bouncycastle.asn1.DERIA5String;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.util.ASN1Dump;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.x509.extension.X509ExtensionUtil;
 
 /**
@@ -138,6 +143,10 @@ public class ValidadorFNMT implements Validador {
 		try {
 
 			crlCertf.verify(pubCA);
+			// Una CRL pasada su proxima actualizacion no dice nada de las revocaciones recientes
+			if (crlCertf.getNextUpdate() != null && crlCertf.getNextUpdate().before(new Date())) {
+				throw new CRLException("CRL caducada desde " + crlCertf.getNextUpdate());
+			}
 
 		} catch (Exception e) {
 			logger.error("ERROR ESF7029 : Error al validar con la FNMT. " + e);
@@ -230,7 +239,7 @@ public class ValidadorFNMT implements Validador {
 	 *	fullName[0]	GeneralNames,
 	 *	relativeName[1]	RDN,
 	 *}
-	 *Se saltan las cabeceras DER hasta llegar al nombre del punto de distribucion.
+	 *Se lee el fullName del primer punto de distribucion: una URL o un nombre X.500.
 	 * 
 	 * @param jj encoded CRL
 	 * @return
@@ -240,12 +249,18 @@ public class ValidadorFNMT implements Validador {
             throw new ServicioFirmaException("No se encuentra la CRL en el certificado");
         }
         
-        ByteArrayInputStream b = new ByteArrayInputStream(jj);
-        // Salta las cabeceras de las secuencias para bajar de nivel
-        b.skip(10);
-		X500Principal crlDP = new X500Principal(b);
+        try {
+        	CRLDistPoint puntos = CRLDistPoint.getInstance(X509ExtensionUtil.fromExtensionValue(jj));
+        	GeneralName nombre = GeneralNames.getInstance(puntos.getDistributionPoints()[0].getDistributionPoint().getName()).getNames()[0];
+        	if (nombre.getTagNo() == GeneralName.uniformResourceIdentifier) {
+        		return DERIA5String.getInstance(nombre.getName()).getString();
+        	}
+        	X500Principal crlDP = new X500Principal(nombre.getName().toASN1Primitive().getEncoded());
 
-        return crlDP.toString();
+        	return crlDP.toString();
+        } catch (Exception e) {
+        	throw new ServicioFirmaException("No se encuentra la CRL en el certificado");
+        }
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import es.zallenex.sn.Claves;
 import es.zallenex.sn.Contenedor;
 import es.zallenex.sn.excepcion.SNException;
+import es.zallenex.sn.seguridad.validacion.ValidadorFactory;
 import es.zallenex.sn.server.seguridad.firma.ServicioFirmaLocal;
 import es.zallenex.sn.server.seguridad.firma.ServicioFirmaLocalHome;
 import es.zallenex.sn.server.seguridad.verificacion.ServicioVerificacionLocal;
@@ -14,7 +15,10 @@ import es.zallenex.sn.server.seguridad.verificacion.ServicioVerificacionLocalHom
 import es.zallenex.sn.server.servicio.ServicioCifradoLocal;
 import es.zallenex.sn.server.servicio.ServicioCifradoLocalHome;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -22,9 +26,14 @@ import javax.crypto.SecretKey;
 import javax.naming.InitialContext;
 
 import org.apache.commons.codec.binary.Base64;
+import org.bouncycastle.asn1.x509.GeneralName;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 public class SeguridadTest {
 
@@ -75,6 +84,35 @@ public class SeguridadTest {
 			throw new AssertionError("firma ilegible aceptada");
 		} catch (SNException e) {
 			assertEquals("ERROR: EVF0002", e.getMessage());
+		}
+	}
+
+	@Test
+	public void crlCaducadaYCrlPublicadaEnUnaUrl() throws Exception {
+		// Una CRL pasada su proxima actualizacion no sirve para validar (ESF7029).
+		Claves.publicarCRL(Claves.crl(new Date(System.currentTimeMillis() - 3600000L), Claves.certificadoRevocado.getSerialNumber()));
+		try {
+			assertEquals("ERROR: EVF0029", verificacion.verificaFirma(firma.firmaDetached("usuario", "cambiame", CONTENIDO), CONTENIDO, null));
+		} finally {
+			Claves.publicarCRL(Claves.crl(new Date(System.currentTimeMillis() + 86400000L), Claves.certificadoRevocado.getSerialNumber()));
+		}
+
+		HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		X509Certificate certificado = Claves.certificado(Claves.nombre("CN=USUARIO URL,C=ES"), Claves.par(), null, Claves.claveCA.getPrivate(),
+				new Date(), new GeneralName(GeneralName.uniformResourceIdentifier, "http://127.0.0.1:" + servidor.getAddress().getPort() + "/fnmt.crl"));
+		final byte[] crl = Claves.crl(new Date(System.currentTimeMillis() + 86400000L), certificado.getSerialNumber()).getEncoded();
+		servidor.createContext("/fnmt.crl", new HttpHandler() {
+			public void handle(HttpExchange intercambio) throws IOException {
+				intercambio.sendResponseHeaders(200, crl.length);
+				intercambio.getResponseBody().write(crl);
+				intercambio.close();
+			}
+		});
+		servidor.start();
+		try {
+			assertEquals("ESF7019", new ValidadorFactory().getValidador(certificado.getIssuerX500Principal()).valida(certificado));
+		} finally {
+			servidor.stop(0);
 		}
 	}
 
