@@ -124,6 +124,11 @@ public class PlataformaSNTSPC {
 		tiposAcuse.put(ncc, tipoAcuse);
 	}
 
+	/** La notificacion admitida con ese ncc, como llego. */
+	public Notificacion getAdmitida(Long ncc) {
+		return admitidas.get(ncc);
+	}
+
 	/** Con true, la firma de cada respuesta no corresponde a su contenido. */
 	public void setFirmaAlterada(boolean firmaAlterada) {
 		this.firmaAlterada = firmaAlterada;
@@ -144,8 +149,11 @@ public class PlataformaSNTSPC {
 				for (int n; (n = entrada.read(bloque)) > 0;) {
 					leido.write(bloque, 0, n);
 				}
-				// El sistema lee la respuesta byte a byte como ISO-8859-1.
-				byte[] respuesta = responder(new String(leido.toByteArray(), "UTF-8")).getBytes("ISO-8859-1");
+				// La peticion llega en el juego de caracteres de su Content-type; el sistema lee la
+				// respuesta byte a byte como ISO-8859-1.
+				String tipo = intercambio.getRequestHeaders().getFirst("Content-type");
+				String juego = tipo != null && tipo.indexOf("charset=") >= 0 ? tipo.substring(tipo.indexOf("charset=") + 8).trim() : "ISO-8859-1";
+				byte[] respuesta = responder(new String(leido.toByteArray(), juego)).getBytes("ISO-8859-1");
 				intercambio.sendResponseHeaders(200, respuesta.length);
 				OutputStream salida = intercambio.getResponseBody();
 				salida.write(respuesta);
@@ -233,7 +241,7 @@ public class PlataformaSNTSPC {
 					acuseRecibo.setMotivoRechazo("Rechazada por el destinatario");
 				}
 				contenido.append(tipo).append(acuseRecibo.getMotivoRechazo()).append(codError).append(acuse.getFecha()).append(acuse.getHora());
-				acuseRecibo.setFirmaUsuario(tipo.equals("L") ? firmar(cabecera + contenido) : "");
+				acuseRecibo.setFirmaUsuario(tipo.equals("L") ? firmar(cabecera + contenido) : null);
 			} else {
 				contenido.append(acuse.getFecha()).append(acuse.getHora()).append(codError);
 			}

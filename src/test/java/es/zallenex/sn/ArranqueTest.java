@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import es.zallenex.sn.excepcion.SNException;
 import es.zallenex.sn.planificador.GestorPlanificadorTareas;
 import es.zallenex.sn.planificador.ParametroTarea;
 import es.zallenex.sn.planificador.tareas.TareaSISNOT;
+import es.zallenex.sn.util.GestorCorreo;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.mail.Multipart;
@@ -24,7 +27,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Arranca el programa como lo hace su main y ejecuta una tarea planificada por el delegado, con el
- * correo de su traza en un servidor SMTP en 127.0.0.1 (SMTP_Host, puerto 25).
+ * correo de su traza en un servidor SMTP en 127.0.0.1 (SMTP_Host, puerto 25) que pide usuario y clave.
  */
 public class ArranqueTest {
 
@@ -36,7 +39,10 @@ public class ArranqueTest {
 	public static void arrancar() throws Exception {
 		carpeta = Entorno.preparar();
 		System.setProperty("baseDatos.url", "jdbc:hsqldb:mem:arranque");
+		System.setProperty("SMTP_Usuario", "sisnot");
+		System.setProperty("SMTP_Clave", "cambiame");
 		correo = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		correo.setUser("sisnot@localhost", "sisnot", "cambiame");
 		correo.start();
 		ctx = Arranque.arrancar();
 	}
@@ -79,6 +85,16 @@ public class ArranqueTest {
 		ejecutar(new TareaSISNOT());
 		assertEquals("una tarea sin parametros no hace nada", 1, correo.getReceivedMessages().length);
 		assertEquals(trazas, carpeta.list().length);
+	}
+
+	@Test
+	public void unCorreoQueNoSePuedeEnviarEsUnError() throws Exception {
+		try {
+			GestorCorreo.getInstance().envia(null, "traza", "asunto", "sisnot@localhost", Arrays.asList("no es una direccion"), null, null);
+			throw new AssertionError("correo sin destinatarios dado por enviado");
+		} catch (SNException e) {
+			assertEquals("ERROR: ESN9000", e.getMessage());
+		}
 	}
 
 	@Test

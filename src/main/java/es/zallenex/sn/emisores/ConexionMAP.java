@@ -78,7 +78,7 @@ public class ConexionMAP implements ConexionEmisor{
 			throw e;
 		}catch (Exception e) {
 			logger.error("Error Conexion MAP "+e);
-			return "OK";
+			throw new SNException("ERROR: ESN" + Long.toString(9003L));
 		}
 
 	}

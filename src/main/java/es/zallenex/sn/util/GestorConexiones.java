@@ -15,6 +15,7 @@ import java.net.Proxy;
 import java.net.SocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -54,6 +55,9 @@ public class GestorConexiones {
 	
 	// Protocolo SSL/TLS
 	public static final String PROTOCOLO = "TLS";
+	
+	// Juego de caracteres de los mensajes, el que declara su cabecera Content-type
+	private static final Charset JUEGO_CARACTERES = Charset.forName("Windows-1252");
 	
 	// Almacen de certificados con el que validar la conexion SSL
 	public static final String CONN_SERVER_KS_FILE = "vista_certificados_CA";
@@ -367,11 +371,13 @@ public class GestorConexiones {
 				 if (UsuarioProxy!=null && PWProxy!=null){
 						/////////////////////ProxyAuthenticator///////////
 					 Authenticator.setDefault(new Authenticator(){
-							 // setDefault is JVM-wide: these credentials answer every
-							 // authentication request in the process, and each call replaces the
-							 // previous authenticator.
+							 // setDefault is JVM-wide and each call replaces the previous
+							 // authenticator; these credentials answer only proxy requests.
 							 @Override
 							 protected PasswordAuthentication getPasswordAuthentication() {
+								 if (getRequestorType() != RequestorType.PROXY) {
+									 return null;
+								 }
 								 return new PasswordAuthentication(UsuarioProxy,PWProxy.toCharArray());
 							 }
 						 });	
@@ -412,9 +418,9 @@ public class GestorConexiones {
 	 */
 	public String enviarDatosSNTS ( String destino, String datos ) throws SNException
 	{
-		// The size is counted in the platform default charset, the same bytes written below. A
-		// null datos throws NullPointerException before the try.
-		int tam = datos.getBytes().length;
+		// The size is counted in Windows-1252, the charset declared and written below. A null
+		// datos throws NullPointerException before the try.
+		int tam = datos.getBytes(JUEGO_CARACTERES).length;
 		if ( longitudMaxima > 0 && tam > longitudMaxima ) {
 			logger.error( "Mensaje demasiado largo " + tam );
 			throw new SNException( "Mensaje demasiado largo " + tam);
@@ -424,24 +430,7 @@ public class GestorConexiones {
 		
 		try
 		{
-			// Preparar el objeto URL conexión
-			URLConnection connection = getConnection ( destino );
-			
-			// Preparar el HTTPHeader y la conexión
-			connection.setRequestProperty("Content-type", "text/html; charset=Windows-1252");
-			// With doOutput set, the body is written through getOutputStream, which for HTTP sends
-			// it as a POST.
-			connection.setDoOutput( true );
-			connection.setDoInput( true );
-		    
-			logger.debug ( "Abro el stream de escritura" );
-			
-			OutputStream output = connection.getOutputStream();			
-			output.write( datos.getBytes() );
-			output.flush();
-			output.close();
-			
-			logger.debug ( "Espero la respuesta" );
+			URLConnection connection = null;
 			
 			Map responseMap = new HashMap();
 			// One attempt by default; a missing or non-numeric reintentos property keeps it.
@@ -455,9 +444,27 @@ public class GestorConexiones {
 			int intento=0;														
 			boolean conectado=true;
 			// The do-while makes at least one attempt even when reintentos is 0 or negative, and
-			// stops at the first success.
+			// stops at the first success. Each attempt opens its own connection and sends the data.
 			do{
+				// Preparar el objeto URL conexión
+				connection = getConnection ( destino );
+				
+				// Preparar el HTTPHeader y la conexión
+				connection.setRequestProperty("Content-type", "text/html; charset=Windows-1252");
+				// With doOutput set, the body is written through getOutputStream, which for HTTP sends
+				// it as a POST.
+				connection.setDoOutput( true );
+				connection.setDoInput( true );
 				try{
+					logger.debug ( "Abro el stream de escritura" );
+					
+					OutputStream output = connection.getOutputStream();			
+					output.write( datos.getBytes(JUEGO_CARACTERES) );
+					output.flush();
+					output.close();
+					
+					logger.debug ( "Espero la respuesta" );
+					
 					connection.connect();						
 					logger.debug("Intento " + intento + " de conexion");
 					responseMap = connection.getHeaderFields();
@@ -510,6 +517,11 @@ public class GestorConexiones {
 		{			
 			logger.error("Error, comuncaciones " + e, e);
 			throw new SNException ( "ERROR: ESN9000" );
+		}
+		catch ( SNException e )
+		{
+			// The codes of getConnection and of the attempts reach the caller as they are.
+			throw e;
 		}
 		catch( Exception e )
 		{

@@ -86,15 +86,17 @@ public class GestorCorreo {
 				// Authentication is enabled only when both user and password are set.
 				if(usuario!= null && clave != null){
 					props.put("mail.smtp.auth", "true");
+					props.put("mail.smtp.user", usuario);
 				}
 				// getDefaultInstance returns the JVM-wide shared session; if it already exists,
 				// these properties are ignored.
 				session = Session.getDefaultInstance(props, null);
 
 				if(usuario!= null && clave != null){
-					// Port -1 means the default port. The credentials are registered for this host
-					// and user so the transport can find them on connect.
-					URLName url = new URLName("smtp", host, -1, null, usuario, clave);
+					// Port -1 means the default port. The credentials are registered under the key
+					// the transport looks up on connect: this host and user (mail.smtp.user), without
+					// the password.
+					URLName url = new URLName("smtp", host, -1, null, usuario, null);
 					session.setPasswordAuthentication(url,
 						 new PasswordAuthentication(usuario, clave));
 				}
@@ -106,7 +108,7 @@ public class GestorCorreo {
 			}
 
 	}
-	public static GestorCorreo getInstance()
+	public static synchronized GestorCorreo getInstance()
 	throws SNException
 	{
 		if(instance == null){
@@ -207,8 +209,9 @@ public class GestorCorreo {
 		}
 		catch(MessagingException e)
 		{
-			// Send failures are only logged; envia does not throw for them.
+			// Send failures reach the caller as ESN9000.
 			logger.error(e);
+			throw new SNException("ERROR: ESN9000");
 		}
 	}
 	/**

@@ -113,7 +113,12 @@ public class GestorXML {
             //Leemos del properties la ruta del fichero necesario
             String path= gestorPropiedades.leerPropiedad(mappingName);
             //A partir del fichero de mapping cargamos el mapping
-            mapping.loadMapping(new InputSource(new FileReader(path)));
+            FileReader lector = new FileReader(path);
+            try {
+                mapping.loadMapping(new InputSource(lector));
+            } finally {
+                lector.close();
+            }
             logger.debug("Cargado mapping "+mappingName);
             //Anadimos el mapping al HashMap
             mappings.put(mappingName, mapping);

@@ -425,6 +425,9 @@ public class ServicioNotificacionesBean implements SessionBean {
 					try{
 						String resultado = verificar(remesa.getFirma(),contenidoFirma.toString(),certificadoSNTS);
 						logger.debug("Resultado verificacion firma SNTS "+resultado);
+						if(!resultado.equals("OK")){
+							codError = Long.toString(2939L);
+						}
 					}catch(SNException e){
 						logger.error("ERROR al verificar la firma de SNTS en la solicitud de clave. "+e,e);
 						codError = Long.toString(2939L);
@@ -1807,12 +1810,11 @@ public class ServicioNotificacionesBean implements SessionBean {
 		
 		Date dFechaRegistro = null;
 		try {
-			if (fechaRegistro != ""  && fechaRegistro != null)
+			if (fechaRegistro != null && !fechaRegistro.trim().equals(""))
 				dFechaRegistro = patronFecha.parse(fechaRegistro);
 		} catch (ParseException e) {
 			logger.error(e);
-			if (dFechaRegistro != null)
-				throw new SNException("ERROR: ESN6001");
+			throw new SNException("ERROR: ESN6001");
 		}catch (NullPointerException e) {
 			logger.error(e);
 		}
@@ -2273,7 +2275,8 @@ public class ServicioNotificacionesBean implements SessionBean {
     
 	/**
 	 * One request remesa per correspondence type, listing notifications waiting in the estado
-	 * matching tipoRemesa. It returns null for an invalid type or when types cannot be read.
+	 * matching tipoRemesa. It returns null for an invalid type and throws ESN9012 when types cannot
+	 * be read.
 	 */
 	private ArrayList<String> generarRemesaAcuses(int tipoRemesa) throws SNException{
     	
@@ -2290,7 +2293,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 			tipos = tiposHome.findAll();
 		} catch (FinderException e) {
 			logger.error("ERROR: ESN9012 ."+e);
-			return null;
+			throw new SNException("ERROR: ESN9012");
 		}
 		
 		
@@ -2536,7 +2539,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 							}
 							notificacion.setMotivo(acuse.getMotivoRechazo());
 							notificacion.setTipoAcuse(tipoAcuse);
-							notificacion.setAcuseRecibo(acuse.getFirmaUsuario().getBytes());
+							notificacion.setAcuseRecibo(acuse.getFirmaUsuario()==null?null:acuse.getFirmaUsuario().getBytes());
 							
 							// The emitter is told before estado changes, and it reads
 							// fechaRecibido, motivo and acuseRecibo, so those are set above first.
@@ -2961,9 +2964,12 @@ public class ServicioNotificacionesBean implements SessionBean {
 			
 		    	File archivoSaliente = new File(nombreFicheroSaliente);
 		    	FileOutputStream fos = new FileOutputStream(archivoSaliente);
-		    	fos.write(cadena.getBytes());
-	    	fos.flush();
-	    	fos.close();
+		    	try{
+		    		fos.write(cadena.getBytes());
+		    		fos.flush();
+		    	}finally{
+		    		fos.close();
+		    	}
 	    		    	
 	    }catch (Exception e)
 	    {
@@ -3015,9 +3021,12 @@ public class ServicioNotificacionesBean implements SessionBean {
        		
 		    	File archivoEntrante = new File(nombreFicheroEntrante);
 		    	FileOutputStream fos = new FileOutputStream(archivoEntrante);
-		    	fos.write(cadena.getBytes());
-	    	fos.flush();
-	    	fos.close();
+		    	try{
+		    		fos.write(cadena.getBytes());
+		    		fos.flush();
+		    	}finally{
+		    		fos.close();
+		    	}
 	    	
 	    }catch (Exception e)
 	    {

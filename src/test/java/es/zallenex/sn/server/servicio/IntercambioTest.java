@@ -3,6 +3,7 @@ package es.zallenex.sn.server.servicio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import es.zallenex.sn.Claves;
@@ -10,6 +11,7 @@ import es.zallenex.sn.Contenedor;
 import es.zallenex.sn.Entorno;
 import es.zallenex.sn.correspondencia.mapping.RemesaClave;
 import es.zallenex.sn.correspondencia.mapping.SolicitudClave;
+import es.zallenex.sn.excepcion.SNException;
 import es.zallenex.sn.server.entity.NotificacionEntityLocal;
 import es.zallenex.sn.server.entity.NotificacionEntityLocalHome;
 import es.zallenex.sn.server.entity.RemesaEntityLocalHome;
@@ -20,12 +22,18 @@ import es.zallenex.sn.server.seguridad.firma.ServicioFirmaLocal;
 import es.zallenex.sn.server.seguridad.firma.ServicioFirmaLocalHome;
 import es.zallenex.sn.stubs.PlataformaSNTSPC;
 import es.zallenex.sn.stubs.ServicioSistemaEmisorMAP;
+import es.zallenex.sn.util.GestorConexiones;
 import es.zallenex.sn.util.GestorXML;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.Authenticator;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
@@ -33,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.ejb.FinderException;
@@ -131,6 +140,7 @@ public class IntercambioTest {
 				!notificacion(leida).getRemesa().getPrimaryKey().equals(notificacion(rechazada).getRemesa().getPrimaryKey()));
 		assertEquals("7", notificacion(noSuscrito).getEstado());
 		assertEquals("7", ultimoEstadoMAP(noSuscrito));
+		assertEquals("el texto llega en el juego de caracteres que declara", "ANA PÉREZ", plataforma.getAdmitida(leida).getNombreRS());
 
 		servicio.solicitarPuestaDisposicion();
 		assertEquals("2", notificacion(leida).getEstado());
@@ -145,6 +155,7 @@ public class IntercambioTest {
 		assertEquals("3", ultimoEstadoMAP(leida));
 		assertEquals("5", notificacion(rechazada).getEstado());
 		assertEquals("Rechazada por el destinatario", notificacion(rechazada).getMotivo());
+		assertNull("un acuse sin firma del usuario", notificacion(rechazada).getAcuseRecibo());
 		assertEquals("5", ultimoEstadoMAP(rechazada));
 	}
 
@@ -208,6 +219,59 @@ public class IntercambioTest {
 		assertEquals("B", suscripciones.findByPrimaryKey(new SuscripcionEntityPK("11111111HJUANPEÑG", "PROC1")).getEstado());
 	}
 
+	@Test
+	public void reintentosYCredencialesDelProxy() throws Exception {
+		// Un servidor que corta cada conexion en el saludo TLS: cada intento falla.
+		final ServerSocket servidor = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		final AtomicInteger conexiones = new AtomicInteger();
+		Thread hilo = new Thread() {
+			public void run() {
+				try {
+					while (true) {
+						Socket conexion = servidor.accept();
+						conexiones.incrementAndGet();
+						conexion.close();
+					}
+				} catch (Exception e) {
+					// servidor cerrado
+				}
+			}
+		};
+		hilo.setDaemon(true);
+		hilo.start();
+		System.setProperty("SNTS.url_acuses", "https://127.0.0.1:" + servidor.getLocalPort() + "/snts/acusesRecibo");
+		System.setProperty("reintentos", "3");
+		try {
+			GestorConexiones.getInstance().enviarDatosSNTS("SNTS.url_acuses", "<remesa/>");
+			throw new AssertionError("conexion fallida aceptada");
+		} catch (SNException e) {
+			assertEquals("ERROR: ESN9000", e.getMessage());
+		} finally {
+			System.clearProperty("SNTS.url_acuses");
+			System.clearProperty("reintentos");
+			servidor.close();
+		}
+		assertEquals("una conexion por intento", 3, conexiones.get());
+
+		// Las credenciales del proxy se dan al proxy y a ningun otro servidor que las pida.
+		System.setProperty("proxy.usar", "true");
+		System.setProperty("proxy.User", "usuario");
+		System.setProperty("proxy.Password", "clave");
+		try {
+			GestorConexiones.getInstance().getConnection("SNTS.url_acuses");
+			URL url = new URL("http://127.0.0.1:18080/snts/acusesRecibo");
+			assertEquals("usuario", Authenticator.requestPasswordAuthentication("127.0.0.1", null, 3128, "http", "", "basic", url,
+					Authenticator.RequestorType.PROXY).getUserName());
+			assertNull(Authenticator.requestPasswordAuthentication("127.0.0.1", null, 18080, "http", "", "basic", url,
+					Authenticator.RequestorType.SERVER));
+		} finally {
+			System.clearProperty("proxy.usar");
+			System.clearProperty("proxy.User");
+			System.clearProperty("proxy.Password");
+			Authenticator.setDefault(null);
+		}
+	}
+
 	/** Solicitud de clave de SNTS firmada por la plataforma y por el usuario con el certificado de NIF 12345678Z. */
 	private String solicitudClave(Long ncc, String nif, boolean firmaUsuarioAlterada) throws Exception {
 		SolicitudClave elemento = new SolicitudClave();
@@ -253,5 +317,13 @@ public class IntercambioTest {
 		assertEquals("2941", respuesta(servicio.enviarClaveSimetrica(solicitudClave(ncc, "22222222B", false))).getCodError());
 		assertEquals("2907", respuesta(servicio.enviarClaveSimetrica(solicitudClave(Long.valueOf(999999L), "12345678Z", false))).getCodError());
 		assertEquals("2939", respuesta(servicio.enviarClaveSimetrica(solicitudClave(ncc, "12345678Z", true))).getCodError());
+		plataforma.setFirmaAlterada(true);
+		String firmaSNTSAlterada;
+		try {
+			firmaSNTSAlterada = solicitudClave(ncc, "12345678Z", false);
+		} finally {
+			plataforma.setFirmaAlterada(false);
+		}
+		assertEquals("2939", respuesta(servicio.enviarClaveSimetrica(firmaSNTSAlterada)).getCodError());
 	}
 }

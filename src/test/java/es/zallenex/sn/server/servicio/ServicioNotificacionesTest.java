@@ -58,7 +58,7 @@ public class ServicioNotificacionesTest {
 		Contenedor.insertar(ctx, "INSERT INTO SISTEMA_EMISOR (CODEMISOR, DIRSERVICIO) VALUES (?, ?)", "MAP", "es.zallenex.sn.emisores.ConexionMAP");
 		UsuarioEntityLocalHome usuarios = (UsuarioEntityLocalHome) ctx.lookup("UsuarioEntityLocalHome");
 		SuscripcionEntityLocalHome suscripciones = (SuscripcionEntityLocalHome) ctx.lookup("SuscripcionEntityLocalHome");
-		String[][] datos = { { "U1", "12345678Z", "ANA PEREZ", "A" }, { "U2", "22222222B", "LUIS GOMEZ", "A" }, { "U3", "33333333C", "EVA RUIZ", "B" } };
+		String[][] datos = { { "U1", "12345678Z", "ANA PÉREZ", "A" }, { "U2", "22222222B", "LUIS GOMEZ", "A" }, { "U3", "33333333C", "EVA RUIZ", "B" } };
 		for (String[] u : datos) {
 			usuarios.create(u[0], "100000000000" + u[0].charAt(1), "2", u[1], u[2], "PRESTADOR");
 			suscripciones.create(u[0], "PROC1", u[3], new Date()).setCodError("0000");
@@ -229,6 +229,10 @@ public class ServicioNotificacionesTest {
 		assertEquals("OK", conexiones.enviarDatosEmisor("", "U1", "1", "6", new Date(), "motivo", null));
 		assertEquals("ERROR: ESN9003", conexiones.enviarDatosEmisor("es.zallenex.NoExiste", "U1", "1", "6", new Date(), "motivo", null));
 		assertEquals("ERROR: ESN9003", conexiones.enviarDatosEmisor("java.lang.String", "U1", "1", "6", new Date(), "motivo", null));
+		// Fuera de un bean no se encuentra el servicio del sistema emisor: el aviso no llega.
+		int recibidos = ServicioSistemaEmisorMAP.getRecibidos().size();
+		assertEquals("ERROR: ESN9003", conexiones.enviarDatosEmisor("es.zallenex.sn.emisores.ConexionMAP", "U1", "1", "6", new Date(), "motivo", null));
+		assertEquals(recibidos, ServicioSistemaEmisorMAP.getRecibidos().size());
 	}
 
 	@Test
