@@ -765,7 +765,7 @@ public class Errores {
             // is. The match relies on Long comparing by value: the key built with new Long(2469)
             // equals Long.valueOf("2469"). The key type must stay Long, because an Integer key
             // would never match.
-            mensajeError = (String)erroresRespuestaRemesaSNTS.get(cod);
+            mensajeError = erroresRespuestaRemesaSNTS.get(cod);
             
         } catch(NumberFormatException e){
         	// Only non-numeric input is logged, at error level, with the offending text and the

@@ -120,7 +120,7 @@ public class GestorPlanificadorTareas {
     	Iterator<String> it = this.infoTareas.keySet().iterator();
     	String tarea = null;
         while (it.hasNext()) {
-        	tarea = (String)it.next();
+        	tarea = it.next();
         	
         	para(tarea);
         }
@@ -132,7 +132,7 @@ public class GestorPlanificadorTareas {
      */
     public void para(String tarea){
     	try{
-	    	SchedulerTask task = (SchedulerTask)(tareas.get(tarea));
+	    	SchedulerTask task = tareas.get(tarea);
 	        task.cancel();
 	        tareas.remove(tarea);
     	}catch (NullPointerException e){
@@ -155,8 +155,8 @@ public class GestorPlanificadorTareas {
             Iterator<String> it = vectorTareas.iterator();
             String tarea = null;
             while (it.hasNext()) {
-            	tarea = (String)it.next();
-            	SchedulerTaskInfo taskInfo = (SchedulerTaskInfo) infoTareas.get(tarea);
+            	tarea = it.next();
+            	SchedulerTaskInfo taskInfo = infoTareas.get(tarea);
                 logger.debug("Tengo la tarea..."+(taskInfo!=null));
                 try{
                     SchedulerTask task = createSchedulerTask(taskInfo);
@@ -344,7 +344,7 @@ public class GestorPlanificadorTareas {
 	        }
 	        
 	        try {
-				time = (Date)formatter.parse(taskInfo.getTime());
+				time = formatter.parse(taskInfo.getTime());
 			} catch (ParseException | NullPointerException e) {
 				logger.error("ERROR: ESN6001"+"; ."+e);
 				throw new SNException("ERROR: ESN6001");

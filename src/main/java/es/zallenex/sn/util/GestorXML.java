@@ -175,7 +175,7 @@ public class GestorXML {
             if (!mappings.containsKey(mapping)){
             	loadMapping(mapping);
             }
-            Mapping map= (Mapping)mappings.get(mapping);
+            Mapping map= mappings.get(mapping);
             logger.debug("Mapping cargado "+(mapping!= null));
 
             //Creamos el marshaller con el serializador
@@ -307,7 +307,7 @@ public class GestorXML {
 
             //Si existe el unmarshaller lo devolvemos
             if (unmarshallers.containsKey(clave)) {
-                unmar= (Unmarshaller)unmarshallers.get(clave);
+                unmar= unmarshallers.get(clave);
                 logger.debug("Tengo el unmarshaller guardado");
             } else {
                 //Cargamos en HashMap el mapping
@@ -328,7 +328,7 @@ public class GestorXML {
                 }
 
                 //Recuperamos el mapping
-                unmar.setMapping((Mapping)mappings.get(mapping));
+                unmar.setMapping(mappings.get(mapping));
                 // Input elements with no mapping are skipped instead of ending the unmarshal.
                 unmar.setIgnoreExtraElements(true);
                 unmar.setValidation(false);

@@ -213,7 +213,7 @@ public class ValidadorFNMT implements Validador {
 			if (crl.toUpperCase().indexOf("HTTP", 0) == -1) {
 				// se obtiene crl del LDAP de la FNMT
 				
-				byte[] val = (byte[]) ConexionFNMT.getInstance().leerAtributoLDAP(crl, "certificateRevocationList");
+				byte[] val = ConexionFNMT.getInstance().leerAtributoLDAP(crl, "certificateRevocationList");
 				crlCertf = (X509CRL) cf.generateCRL(new ByteArrayInputStream(val));
 			} else {
 				// se obtiene la crl de una URL

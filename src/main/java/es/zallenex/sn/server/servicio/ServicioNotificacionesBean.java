@@ -2012,7 +2012,7 @@ public class ServicioNotificacionesBean implements SessionBean {
     							contenidos = new ArrayList<Contenido>();
     						}
     						
-    						((ArrayList)contenidos).add(datosNotificacion);
+    						contenidos.add(datosNotificacion);
     						tam += datosNotificacion.getDocumento().length();
     						
     						contenidoFirma.append(datosNotificacion.getDEU());
@@ -2176,7 +2176,7 @@ public class ServicioNotificacionesBean implements SessionBean {
      */
     private String procesarRemesaNotificaciones(String contenidoRespuesta) throws SNException{
     	
-    	Remesa datosRemesa =(Remesa) procesarXML(REMESA_ENVIO_NOTIFICACIONES,contenidoRespuesta);
+    	Remesa datosRemesa = procesarXML(REMESA_ENVIO_NOTIFICACIONES,contenidoRespuesta);
     	
     	logger.debug("Objeto remesa mapeado "+datosRemesa.getCodRemesa());
     	
@@ -2345,7 +2345,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 						// On failure only codError changes. The notification keeps its estado, so
 						// the next run tries it again.
 						Acuse datosNotificacion = (Acuse)generarDatos(notificacion,tipoRemesa);
-						((ArrayList)contenidos).add(datosNotificacion);
+						contenidos.add(datosNotificacion);
 						
 						
 						contenidoFirma.append(datosNotificacion.getDEU());
@@ -2392,7 +2392,7 @@ public class ServicioNotificacionesBean implements SessionBean {
      */
     private String procesarRemesaAcuses(int tipoRemesa, String contenidoRespuesta) throws SNException{
     	
-    	Remesa datosRemesa =(Remesa) procesarXML(tipoRemesa,contenidoRespuesta);
+    	Remesa datosRemesa = procesarXML(tipoRemesa,contenidoRespuesta);
     	logger.debug("Objeto remesa acuses mapeado ");
     	
     	StringBuffer contenidoFirma = new StringBuffer();
