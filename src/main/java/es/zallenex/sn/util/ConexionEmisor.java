@@ -4,11 +4,11 @@ import es.zallenex.sn.excepcion.SNException;
 
 import java.util.Date;
 
-public abstract interface ConexionEmisor {
+public interface ConexionEmisor {
 	/**
 	 * Implementations need a public no-argument constructor; one is created on each call.
 	 */
-	public abstract String actualizaEstadoNotificacion(String idUsuario,
+	public String actualizaEstadoNotificacion(String idUsuario,
 			String codNotificacion, String estado, Date fecha,
 			String motivoRechazo) throws SNException;
 }

@@ -19,7 +19,7 @@ public class ServicioNotificacionesBusinessDelegate {
      * Resolves to "java:comp/env/ejb/ServicioNotificacionesLocal". The ejb reference must be
      * declared under that name in the component environment.
      */
-    private static String servicioNotificacionesJNDIName = "java:comp/env/ejb" + "/ServicioNotificacionesLocal";
+    private static String servicioNotificacionesJNDIName = ServicioNotificacionesLocalHome.COMP_NAME;
     private Logger logger = Logger.getLogger(getClass());
 
     public ServicioNotificacionesBusinessDelegate() {
