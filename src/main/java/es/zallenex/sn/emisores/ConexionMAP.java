@@ -1,6 +1,7 @@
 package es.zallenex.sn.emisores;
 
 import es.zallenex.sisnot.sistemaEmisor.map.cliente.SistemaEmisorMAP;
+import es.zallenex.sn.constantes.Errores;
 import es.zallenex.sn.excepcion.SNException;
 import es.zallenex.sn.util.ConexionEmisor;
 
@@ -68,7 +69,7 @@ public class ConexionMAP implements ConexionEmisor{
 			// Only the exact reply "OK" counts as success; null or any other text becomes
 			// SNException with code ESN9035.
 			if (respuesta==null || !respuesta.equals("OK")){
-				throw new SNException("ERROR: ESN" + Long.toString(9035L));
+				throw new SNException("ERROR: ESN" + Long.toString(Errores.COD_ERROR_PROCESAR_CAMBIO_EMISOR));
 			}
 			
 			return "OK";
@@ -78,7 +79,7 @@ public class ConexionMAP implements ConexionEmisor{
 			throw e;
 		}catch (Exception e) {
 			logger.error("Error Conexion MAP "+e);
-			throw new SNException("ERROR: ESN" + Long.toString(9003L));
+			throw new SNException("ERROR: ESN" + Long.toString(Errores.COD_ERROR_COMUNICACION_EMISOR));
 		}
 
 	}

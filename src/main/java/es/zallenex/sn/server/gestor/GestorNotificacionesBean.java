@@ -1,5 +1,6 @@
 package es.zallenex.sn.server.gestor;
 
+import es.zallenex.sn.constantes.Errores;
 import es.zallenex.sn.correspondencia.InfoNotificacion;
 import es.zallenex.sn.excepcion.SNException;
 import es.zallenex.sn.server.entity.DocNotificacionEntityLocal;
@@ -90,7 +91,7 @@ public class GestorNotificacionesBean implements SessionBean {
 		logger.debug("Buscando notificaciones con error? "+tieneError);
 		// "0000" is sent to the finder only when tieneError is TRUE. Otherwise it is replaced by
 		// "%" and any error code matches.
-		String error = "0000";
+		String error = Errores.COD_ERROR_OK;
 		int numReg = 0;
 		
 		try {
@@ -183,7 +184,7 @@ public class GestorNotificacionesBean implements SessionBean {
 		
 		
 		logger.debug("Buscando notificaciones con error? "+tieneError);
-		String error = "0000";
+		String error = Errores.COD_ERROR_OK;
 		
 		try {
 			

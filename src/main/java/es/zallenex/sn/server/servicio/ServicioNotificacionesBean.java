@@ -1,6 +1,7 @@
 package es.zallenex.sn.server.servicio;
 
 import es.zallenex.sn.constantes.Errores;
+import es.zallenex.sn.constantes.Estados;
 import es.zallenex.sn.correspondencia.AltaNotificacion;
 import es.zallenex.sn.correspondencia.AltaNotificacionMultidestinatario;
 import es.zallenex.sn.correspondencia.ConfirmacionAltaNotificacion;
@@ -312,15 +313,15 @@ public class ServicioNotificacionesBean implements SessionBean {
 			boolean enviar = false;
 			
 			Date fechaEstado = new Date();
-			if( (estado.equals("4")) || (estado.equals("3")) || (estado.equals("5")) ){
+			if( (estado.equals(Estados.ESTADO_NOTIFICACION_EXPIRADA)) || (estado.equals(Estados.ESTADO_NOTIFICACION_ACEPTADA)) || (estado.equals(Estados.ESTADO_NOTIFICACION_RECHAZADA)) ){
 				enviar = true;
 				fechaEstado = notificacion.getFechaRecibido();
 				logger.debug("Enviando el acuse de recibo");
-			}else if(estado.equals("6")){
+			}else if(estado.equals(Estados.ESTADO_NOTIFICACION_ANULADA)){
 				enviar = true;
 				fechaEstado = notificacion.getFechaAnulacion();
 				logger.debug("Enviando la anulación");
-			}else if(estado.equals("7")){
+			}else if(estado.equals(Estados.ESTADO_NOTIFICACION_NO_ENVIADA_USUARIO_NO_SUSCRITO)){
 				enviar = true;
 				logger.debug("Enviando -usuario no suscrito-");
 			}
@@ -376,7 +377,7 @@ public class ServicioNotificacionesBean implements SessionBean {
         String claveCifrada = "";
     	SolicitudClave elemento = new SolicitudClave();
         
-        String codError = "0000";
+        String codError = Errores.COD_ERROR_OK;
         
         try{
         	// The request is saved before parsing so malformed ones are kept.
@@ -398,7 +399,7 @@ public class ServicioNotificacionesBean implements SessionBean {
      
 			// A request that already carries an error code is echoed back unchanged, without a
 			// signed response.
-			if(!elemento.getCodError().equals("0000")){
+			if(!elemento.getCodError().equals(Errores.COD_ERROR_OK)){
 				return solicitud;
 			}else{
 				
@@ -426,16 +427,16 @@ public class ServicioNotificacionesBean implements SessionBean {
 						String resultado = verificar(remesa.getFirma(),contenidoFirma.toString(),certificadoSNTS);
 						logger.debug("Resultado verificacion firma SNTS "+resultado);
 						if(!resultado.equals("OK")){
-							codError = Long.toString(2939L);
+							codError = Long.toString(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_FIRMA_EMISOR_INCORRECTA);
 						}
 					}catch(SNException e){
 						logger.error("ERROR al verificar la firma de SNTS en la solicitud de clave. "+e,e);
-						codError = Long.toString(2939L);
+						codError = Long.toString(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_FIRMA_EMISOR_INCORRECTA);
 					}
 				}
 				
 				// A failed SNTS signature stops processing before the user signature is checked.
-				if(!codError.equals("0000")){
+				if(!codError.equals(Errores.COD_ERROR_OK)){
 					throw new SNMensajeEntranteException(codError);
 				}
 				
@@ -455,20 +456,20 @@ public class ServicioNotificacionesBean implements SessionBean {
 							// 7 to 9 gives 2914, 10 and above gives 2915. An unparsable code
 							// leaves error at 0, which gives 2939.
 							if(error < 7){
-								codError = Long.toString(2939L);
+								codError = Long.toString(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_FIRMA_EMISOR_INCORRECTA);
 							}else if( (error > 6) && (error < 10)){
-								codError = Long.toString(2914L);
+								codError = Long.toString(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CERTIFICADO_USUARIO_INCORRECTO);
 							}else{
-								codError = Long.toString(2915L);
+								codError = Long.toString(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CERTIFICADO_USUARIO_REVOCADO_CADUCADO);
 							}
 						}
 					}catch(SNException e){
 						logger.error("ERROR al verificar la firma de SNTS en la solicitud de clave. "+e,e);
-						codError = Long.toString(2939L);
+						codError = Long.toString(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_FIRMA_EMISOR_INCORRECTA);
 					}
 				}
 				
-				if(!codError.equals("0000")){					
+				if(!codError.equals(Errores.COD_ERROR_OK)){					
 					throw new SNMensajeEntranteException(codError);
 				}else{
 					
@@ -477,57 +478,57 @@ public class ServicioNotificacionesBean implements SessionBean {
 					// The checks run in a fixed order, and the first one that fails decides the
 					// code returned to the requester.
 					if(elemento.getNcc() == null){
-						throw new SNMensajeEntranteException(2906L);
+						throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NCC_VACIO);
 					}else{
 						NotificacionEntityLocal notificacion;
 						try{
 							notificacion = getNotificacion(elemento.getNcc());
 						}catch(FinderException e){
 							logger.error(e);
-							throw new SNMensajeEntranteException(2907L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NCC_INCORRECTO_NOTIF_NO_EXISTE);
 						} catch (EJBException e) {
 							logger.error("Error al recuperar la notificacion "+e,e);
-							throw new SNMensajeEntranteException(2907L);						
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NCC_INCORRECTO_NOTIF_NO_EXISTE);						
 						}
 						UsuarioEntityLocal usuario = null;
 						try{
 							usuario = getUsuario(notificacion.getSuscripcion().getIdUsuario());
 						} catch (NullPointerException e) {
 							logger.error("Error al recuperar la notificacion, no se encuentra el usuario "+e,e);
-							throw new SNMensajeEntranteException(2904L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NIF_INEXISTENTE);
 						} catch(FinderException e){
 							logger.error("Error al recuperar la notificacion, no se encuentra el usuario "+e,e);
-							throw new SNMensajeEntranteException(2904L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NIF_INEXISTENTE);
 						}catch (EJBException e) {
 							logger.error("Error al recuperar la notificacion, no se encuentra el usuario "+e,e);							
-							throw new SNMensajeEntranteException(2904L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NIF_INEXISTENTE);
 						}
 						// The request must name this installation's emitter code, read from
 						// Cod_Admon in ejbCreate.
 						if( (elemento.getCodEmisor() == null) ||
 							(!elemento.getCodEmisor().equals(codEmisor))
 						){
-							throw new SNMensajeEntranteException(2902L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_ADMON_INCORRECTO);
 						}else if((elemento.getTipoCorrespondencia() == null) ||
 								 (!elemento.getTipoCorrespondencia().equalsIgnoreCase(notificacion.getTipoCorrespondencia()))){
-							throw new SNMensajeEntranteException(2901L);						
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_COD_APLICACION_INCORRECTO);						
 						}else if( (elemento.getNif() == null) || (elemento.getNif().equals(""))){
-							throw new SNMensajeEntranteException(2903L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NIF_VACIO);
 						}else if(!elemento.getNif().equals(usuario.getNifCif())){
-							throw new SNMensajeEntranteException(2941L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NIF_INCORRECTO_NO_ASOCIADO_NOTIF);
 						}else if( (elemento.getFecha() == null) || 
 								  (elemento.getFecha().trim().equals(""))){
-							throw new SNMensajeEntranteException(2908L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_FECHA_VACIO);
 						}else if( (elemento.getHora() == null) ||
 								  (elemento.getHora().trim().equals(""))){
-							throw new SNMensajeEntranteException(2910L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_HORA_VACIO);
 						}else if( elemento.getCodRemesa() == null){
-							throw new SNMensajeEntranteException(2925L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_REMESA_VACIO);
 						}else if( elemento.getCodError() == null || elemento.getCodError().trim().equals("")){
-							throw new SNMensajeEntranteException(2938L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_RECEPCION_VACIO);
 						}else if((elemento.getDEU() == null) || 
 								 (elemento.getDEU().trim().equals(""))){
-							throw new SNMensajeEntranteException(2940L);
+							throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_DEU_VACIO);
 						}else{
 						 
 							
@@ -538,14 +539,14 @@ public class ServicioNotificacionesBean implements SessionBean {
 								patronFecha.parse(elemento.getFecha());
 							} catch (ParseException e2) {
 								logger.error(e2);
-								throw new SNMensajeEntranteException(2909L);
+								throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_FECHA_FORMATO_INCORRECTO);
 							}
 							try {
 								SimpleDateFormat patronFecha = new SimpleDateFormat("HH.mm.ss");
 								patronFecha.parse(elemento.getHora());
 							} catch (ParseException e2) {
 								logger.error(e2);
-								throw new SNMensajeEntranteException(2911L);
+								throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_HORA_FORMATO_INCORRECTO);
 							}
 							
 							// The certificate comes from the user's own signature over the request
@@ -555,7 +556,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 								certificadoUsuario = getCertificadoUsuario(remesa.getFirmaUsuario(),contenidoFirma.toString());
 							} catch (SNException e2) {
 								logger.error("Error al obtener el certificado de usuario "+e2,e2);
-								throw new SNMensajeEntranteException(2914L);
+								throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CERTIFICADO_USUARIO_INCORRECTO);
 							}
 							
 							String nifCertificado = getNifCertificado(certificadoUsuario);
@@ -564,11 +565,11 @@ public class ServicioNotificacionesBean implements SessionBean {
 							if( (nifCertificado == null) ||
 								(!elemento.getNif().equalsIgnoreCase(nifCertificado))){
 								logger.debug("El DNI del certificado no coincide con el del usuario "+getNifCertificado(certificadoUsuario));
-								throw new SNMensajeEntranteException(2943L);	
+								throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NIF_NO_AUTENTICADO);	
 							}else{
 								
 								
-								if(codError.equals("0000")){
+								if(codError.equals(Errores.COD_ERROR_OK)){
 									claveCifrada = servicioCifrado.cifrar(certificadoUsuario,
 											notificacion.getClaveEncriptacion());
 									
@@ -764,7 +765,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 			
 			String estado = suscripcion.getEstado().trim();
 			
-			if  ((estado.equalsIgnoreCase("A")) && (suscripcion.getCodError().equalsIgnoreCase("0000"))){
+			if  ((estado.equalsIgnoreCase(Estados.ESTADO_SUSCRIPCION_ACTIVA)) && (suscripcion.getCodError().equalsIgnoreCase(Errores.COD_ERROR_OK))){
 				estadoUsuario = "True" ;
 			}
 			return estadoUsuario;
@@ -862,7 +863,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 	    	}
 
 	    	
-	    	if(resultado.equals("0000")){
+	    	if(resultado.equals(Errores.COD_ERROR_OK)){
 	    		return "OK";
 	    	}else{
 	    		return resultado;
@@ -887,10 +888,10 @@ public class ServicioNotificacionesBean implements SessionBean {
 		switch(tipoRemesa){
 		case REMESA_ACTUALIZACION_CENSO:
 		case REMESA_SOLICITUD_CENSO:
-			codigoTipoRemesa = "C";
+			codigoTipoRemesa = Estados.TIPO_REMESA_CENSO;
 			break;
 		case REMESA_ENVIO_NOTIFICACIONES:
-			codigoTipoRemesa = "N";
+			codigoTipoRemesa = Estados.TIPO_REMESA_NOTIFICACIONES;
 			break;
 		}
     	RemesaEntityLocalHome remesaHome = (RemesaEntityLocalHome)serviceLocator.getLocalHome(remesaJNDIName);
@@ -942,9 +943,9 @@ public class ServicioNotificacionesBean implements SessionBean {
 	    		
 		RemesaCenso datosRemesaCenso = new RemesaCenso();
 		
-		datosRemesaCenso.setBloques("0");
+		datosRemesaCenso.setBloques(Estados.BLOQUES_REMESA_CENSO);
 		datosRemesaCenso.setCodEmisor(remesa.getCodEmisor());
-		datosRemesaCenso.setCodError("0000");
+		datosRemesaCenso.setCodError(Errores.COD_ERROR_OK);
 		datosRemesaCenso.setCodRemesa(new Long(0));
 		datosRemesaCenso.setContenidos(contenido);
 		
@@ -1018,7 +1019,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 	    
 		// Subscriptions are only applied when the whole remesa reports "0000". Otherwise its
 		// codError is recorded and returned unchanged.
-		if(datosRemesaRespuestaCenso.getCodError().equals("0000")){
+		if(datosRemesaRespuestaCenso.getCodError().equals(Errores.COD_ERROR_OK)){
 			SuscripcionEntityLocal ultElemento = null;
 			int numIter = 0;
 			Iterator<Object> contenidoItRes = contenido.iterator();
@@ -1035,7 +1036,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 					// end marker. Only the last element's outcome counts, since finalizado is
 					// reassigned for every element.
 					if(codErr == null || codErr.equals("") ||
-							!codErr.equals("0000"))
+							!codErr.equals(Errores.COD_ERROR_OK))
 					{
 						logger.info("Cod. Error recibido para usuario deu" +deu+" y procedimiento "+ elemento.getCodProcedimiento() + " :" + codErr + " - " + (Errores.getMensajeError(elemento.getCodError())));					
 						finalizado = true;
@@ -1058,7 +1059,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 						// For tipoPersona "1" the user key is the NIF followed by the 8-character
 						// anagram of the name. For example, "CONSTRUCCIONES DEL NORTE Y SUR" gives
 						// NIF + "CONSNORS". Every other tipoPersona is keyed by the DEU.
-						if (elemento.getTipoPersona().equals("1")){
+						if (elemento.getTipoPersona().equals(Estados.TIPO_PERSONA_FISICA)){
 							String anagramaLargo = getAnagramaLargo(elemento.getNombreRS());
 							StringBuffer idUsuarioB = new StringBuffer();
 							idUsuarioB.append(elemento.getNif());
@@ -1177,7 +1178,7 @@ public class ServicioNotificacionesBean implements SessionBean {
     	datosRemesaCenso.setCodRemesa((Long)remesa.getPrimaryKey());
     	datosRemesaCenso.setCodError(remesa.getCodError());
     	datosRemesaCenso.setBloques(bloques);
-    	datosRemesaCenso.setCodError("0000");
+    	datosRemesaCenso.setCodError(Errores.COD_ERROR_OK);
 		
 		contenidoFirma.append(datosRemesaCenso.getCodEmisor());
 		contenidoFirma.append(datosRemesaCenso.getTipoCorrespondencia());
@@ -1289,7 +1290,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 		
 		EstadoNotificacion estadoNotificacion = new EstadoNotificacion();
 		estadoNotificacion.setNcc(ncc.toString());
-		estadoNotificacion.setCodError("0000");
+		estadoNotificacion.setCodError(Errores.COD_ERROR_OK);
 		try {
 			NotificacionEntityLocal notificacion = getNotificacion(ncc);
 			
@@ -1300,16 +1301,16 @@ public class ServicioNotificacionesBean implements SessionBean {
 			
 			Date fecha = new Date();
 			
-			if(estado.equals("0") || (estado.equals("7")) ){
+			if(estado.equals(Estados.ESTADO_NOTIFICACION_CREADA) || (estado.equals(Estados.ESTADO_NOTIFICACION_NO_ENVIADA_USUARIO_NO_SUSCRITO)) ){
 				fecha = notificacion.getFechaCreacion();
-			}else if(estado.equals("1")){
+			}else if(estado.equals(Estados.ESTADO_NOTIFICACION_ENVIADA)){
 				fecha = notificacion.getFechaAdmision();
-			}else if(estado.equals("2")){
+			}else if(estado.equals(Estados.ESTADO_NOTIFICACION_PUESTA_A_DISPOSICION)){
 				fecha = notificacion.getFechaPuestaDisposicion();
-			}else if(estado.equals("3") || (estado.equals("5")) || (estado.equals("4")) ){
+			}else if(estado.equals(Estados.ESTADO_NOTIFICACION_ACEPTADA) || (estado.equals(Estados.ESTADO_NOTIFICACION_RECHAZADA)) || (estado.equals(Estados.ESTADO_NOTIFICACION_EXPIRADA)) ){
 				fecha = notificacion.getFechaRecibido();
 				estadoNotificacion.setAcuseRecibo(notificacion.getAcuseRecibo());
-			}else if(estado.equals("6")){
+			}else if(estado.equals(Estados.ESTADO_NOTIFICACION_ANULADA)){
 				fecha = notificacion.getFechaAnulacion();
 			}
 			
@@ -1319,15 +1320,15 @@ public class ServicioNotificacionesBean implements SessionBean {
 			
 				logger.error(e, e);
 				// These codes have no "ERROR: ESN" prefix, unlike the other entry points.
-				estadoNotificacion.setCodError(Long.toString(9010L));
+				estadoNotificacion.setCodError(Long.toString(Errores.COD_ERROR_NOTIFICACION_NO_EXISTE));
 					
 		} catch(EJBException e1){
 			logger.error(e1, e1);						
-			estadoNotificacion.setCodError(Long.toString(9010L));
+			estadoNotificacion.setCodError(Long.toString(Errores.COD_ERROR_NOTIFICACION_NO_EXISTE));
 		}
 		catch(SNException e2){
 			logger.error(e2, e2);						
-			estadoNotificacion.setCodError(Long.toString(3000L));
+			estadoNotificacion.setCodError(Long.toString(Errores.COD_ERROR_CONSULTA));
 		}
 		return estadoNotificacion;
 	}    
@@ -1462,8 +1463,8 @@ public class ServicioNotificacionesBean implements SessionBean {
 				
 				notif.setSistemaEmisor(codSistemaEmisor);
 				notif.setFechaCreacion(new Date());
-				notif.setEstado("0");
-				notif.setCodError("0000");
+				notif.setEstado(Estados.ESTADO_NOTIFICACION_CREADA);
+				notif.setCodError(Errores.COD_ERROR_OK);
 				
 				// The key is stored with each notification only when the correspondence type
 				// encrypts. enviarClaveSimetrica later sends it encrypted for the recipient.
@@ -1611,8 +1612,8 @@ public class ServicioNotificacionesBean implements SessionBean {
 				
 				notif.setSistemaEmisor(codSistemaEmisor);
 				notif.setFechaCreacion(new Date());
-				notif.setEstado("0");
-				notif.setCodError("0000");
+				notif.setEstado(Estados.ESTADO_NOTIFICACION_CREADA);
+				notif.setCodError(Errores.COD_ERROR_OK);
 				
 				if (des3Key != null)
 					notif.setClaveEncriptacion(des3Key.getEncoded());
@@ -1943,7 +1944,7 @@ public class ServicioNotificacionesBean implements SessionBean {
     		Collection<Object> nots = new ArrayList<Object>();
     		logger.debug("Recuperando notificaciones "+tipoAplicacion);
     		try{
-    			nots = notificacionHome.findByEstadoAndTipoCorrespondencia("0",tipoAplicacion);
+    			nots = notificacionHome.findByEstadoAndTipoCorrespondencia(Estados.ESTADO_NOTIFICACION_CREADA,tipoAplicacion);
     		}catch(FinderException e){
     			logger.error("No hay notificaciones de tipo "+tipoAplicacion+" ."+e);
     		}
@@ -1960,7 +1961,7 @@ public class ServicioNotificacionesBean implements SessionBean {
     			
     			// The first remesa entity is created before the loop. If no notification of this
     			// type ends up in it, it is removed further down so no empty remesa remains.
-    			RemesaEntityLocal remesaEntity = remesaHome.create(codEmisor,tipoAplicacion,"N");
+    			RemesaEntityLocal remesaEntity = remesaHome.create(codEmisor,tipoAplicacion,Estados.TIPO_REMESA_NOTIFICACIONES);
     			remesaEntity.setFechaEnvio(new Date());
     			logger.debug("Codigo Remesa creado: " + remesaEntity.getPrimaryKey().toString());
     			
@@ -1979,7 +1980,7 @@ public class ServicioNotificacionesBean implements SessionBean {
     					// Only subscriptions in estado "A" with codError "0000" are sent. Any
     					// other state marks the notification estado "7" (reported to the emitter
     					// as not subscribed), after notifying the emitter.
-    					if(estadoSuscripcion.equals("A") && errorSuscripcion.equals("0000")){
+    					if(estadoSuscripcion.equals(Estados.ESTADO_SUSCRIPCION_ACTIVA) && errorSuscripcion.equals(Errores.COD_ERROR_OK)){
     						Notificacion datosNotificacion = (Notificacion)generarDatos(notificacion,REMESA_ENVIO_NOTIFICACIONES);
     						
     						// A single document larger than the whole budget can never fit any
@@ -2001,11 +2002,11 @@ public class ServicioNotificacionesBean implements SessionBean {
     								remesas.add(remesaXML);
     							}catch(SNException e){
     								logger.error("Error al generar la remesa de notificaciones de "+tipoAplicacion+" "+e.getMessage()+" ."+e);
-    								remesaEntity.setCodError(Long.toString(9025L));
+    								remesaEntity.setCodError(Long.toString(Errores.COD_ERROR_GENERACION_XML));
     								logger.error("ERROR ESN9025 remesa "+remesaEntity.getPrimaryKey());
     							}
     							
-    							remesaEntity = remesaHome.create(codEmisor,tipoAplicacion,"N");
+    							remesaEntity = remesaHome.create(codEmisor,tipoAplicacion,Estados.TIPO_REMESA_NOTIFICACIONES);
     							logger.debug("Codigo Remesa creado: " + remesaEntity.getPrimaryKey().toString());
     							tam = 0;
     							contenidoFirma = new StringBuffer();
@@ -2035,9 +2036,9 @@ public class ServicioNotificacionesBean implements SessionBean {
     								" añadida a la remesa "+remesaEntity.getPrimaryKey().toString());
     					}else{
     						logger.error("ERROR: ESN9009");
-    						notificacion.setCodError(Long.toString(9015L));
-    						notificarEstadoSistemaEmisor(notificacion,"7");
-    						notificacion.setEstado("7");
+    						notificacion.setCodError(Long.toString(Errores.COD_ERROR_USUARIO_NO_SUSCRITO));
+    						notificarEstadoSistemaEmisor(notificacion,Estados.ESTADO_NOTIFICACION_NO_ENVIADA_USUARIO_NO_SUSCRITO);
+    						notificacion.setEstado(Estados.ESTADO_NOTIFICACION_NO_ENVIADA_USUARIO_NO_SUSCRITO);
     						throw new SNException("ERROR: ESN9009");
     					}
     				}catch (SNException exc) {
@@ -2051,7 +2052,7 @@ public class ServicioNotificacionesBean implements SessionBean {
     					notificacion.setCodError(codError);
     					logger.error("Error al enviar la notificacion "+exc.getMessage());
     				}catch (Exception e) {
-    					notificacion.setCodError(Long.toString(9999L));
+    					notificacion.setCodError(Long.toString(Errores.COD_ERROR_INTERNO));
     					logger.error("ERROR: ESN9999Error al enviar la notificacion -"+e.getMessage()+" ."+e);
     				}
     			}
@@ -2074,7 +2075,7 @@ public class ServicioNotificacionesBean implements SessionBean {
     							contenidoFirma);
     					remesas.add(remesaXML);
     				}catch(SNException e){
-    					remesaEntity.setCodError(Long.toString(9025L));
+    					remesaEntity.setCodError(Long.toString(Errores.COD_ERROR_GENERACION_XML));
     					logger.error("Error al generar la remesa de notificaciones de "+tipoAplicacion+" "+e.getMessage()+"; --"+e);
     					logger.error("ERROR ESN9025 remesa "+remesaEntity.getPrimaryKey()+" ."+e);
     				}
@@ -2242,8 +2243,8 @@ public class ServicioNotificacionesBean implements SessionBean {
 				
 				// Only "0000" moves the notification to estado "1". The admission date is stored
 				// either way.
-				if(error.equals("0000")){
-					notificacion.setEstado("1");
+				if(error.equals(Errores.COD_ERROR_OK)){
+					notificacion.setEstado(Estados.ESTADO_NOTIFICACION_ENVIADA);
 				}else{
 					logger.error("Se ha producido un error en el envio de la notificacion "+elemento.getNcc()+". Codigo de error: "+error+" - "+Errores.getMensajeError(error));
 				}
@@ -2304,11 +2305,11 @@ public class ServicioNotificacionesBean implements SessionBean {
 		// requests.
 		if (tipoRemesa == REMESA_ACUSE_DISPOSICION)
 		{
-			estado = "1";
+			estado = Estados.ESTADO_NOTIFICACION_ENVIADA;
 			logger.debug("Generando acuses puesta disposicion, estado "+estado);
 		}else if (tipoRemesa == REMESA_ACUSE_RECIBO)
 		{
-			estado = "2";
+			estado = Estados.ESTADO_NOTIFICACION_PUESTA_A_DISPOSICION;
 			logger.debug("Generando acuses recibo, estado "+estado);
 		}else{
 			logger.debug("Tipo remesa no valido "+tipoRemesa);
@@ -2446,7 +2447,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 				
 				// Acuses carrying an error code are accepted without signature checks. They only
 				// update codError and the date, which defaults to now, and never change estado.
-				if(!elemento.getCodError().equals("0000")){
+				if(!elemento.getCodError().equals(Errores.COD_ERROR_OK)){
 					contenidoVerificado.add(elemento);
 				}else{
 					// The per-acuse SNTS and user signatures cover codEmisor + tipoCorrespondencia
@@ -2511,18 +2512,18 @@ public class ServicioNotificacionesBean implements SessionBean {
 				
 				// Acuses with an error keep now as their date.
 				Date fechaEstado = new Date(); 
-				if(error.equals("0000")){
+				if(error.equals(Errores.COD_ERROR_OK)){
 					fechaEstado = calculaFecha(elemento.getFecha(),elemento.getHora());
 				}
 				
 				if(tipoRemesa==REMESA_ACUSE_DISPOSICION){
 					notificacion.setFechaPuestaDisposicion(fechaEstado);
-					if(error.equals("0000")){
-						notificacion.setEstado("2");
+					if(error.equals(Errores.COD_ERROR_OK)){
+						notificacion.setEstado(Estados.ESTADO_NOTIFICACION_PUESTA_A_DISPOSICION);
 					}
 				}else if(tipoRemesa==REMESA_ACUSE_RECIBO){
 					notificacion.setFechaRecibido(fechaEstado);
-					if(error.equals("0000")){
+					if(error.equals(Errores.COD_ERROR_OK)){
 						try{
 							AcuseRecibo acuse = (AcuseRecibo)elemento;
 							String tipoAcuse = acuse.getTipoAcuse();
@@ -2530,12 +2531,12 @@ public class ServicioNotificacionesBean implements SessionBean {
 							// tipoAcuse maps to estado: L gives "3", E gives "4", R gives "5". Any
 							// other letter leaves nuevoEstado empty, and the empty value is still
 							// stored as estado.
-							if(tipoAcuse.equalsIgnoreCase("L")){
-								nuevoEstado = "3";
-							}else if(tipoAcuse.equalsIgnoreCase("E")){
-								nuevoEstado = "4";
-							}else if(tipoAcuse.equalsIgnoreCase("R")){
-								nuevoEstado = "5";
+							if(tipoAcuse.equalsIgnoreCase(Estados.TIPO_ACUSE_RECIBO_LEIDO)){
+								nuevoEstado = Estados.ESTADO_NOTIFICACION_ACEPTADA;
+							}else if(tipoAcuse.equalsIgnoreCase(Estados.TIPO_ACUSE_RECIBO_EXPIRADO)){
+								nuevoEstado = Estados.ESTADO_NOTIFICACION_EXPIRADA;
+							}else if(tipoAcuse.equalsIgnoreCase(Estados.TIPO_ACUSE_RECIBO_RECHAZADO)){
+								nuevoEstado = Estados.ESTADO_NOTIFICACION_RECHAZADA;
 							}
 							notificacion.setMotivo(acuse.getMotivoRechazo());
 							notificacion.setTipoAcuse(tipoAcuse);
@@ -2558,7 +2559,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 					}
 				}
 				
-				if(!error.equals("0000") && !error.equals(Long.toString(2328L))){
+				if(!error.equals(Errores.COD_ERROR_OK) && !error.equals(Long.toString(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_ACUSE_RC_PENDIENTE_LEER_RECH_EXPIR))){
 					logger.warn("Se ha producido un error en el acuse de la notificacion "+elemento.getNcc()+". Codigo de error: "+error+" - "+Errores.getMensajeError(error));
 				}
 				
@@ -2647,7 +2648,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 	        	// This sends the stored bytes, which are ciphertext for types that encrypt.
 	        	datosNotificacion.setDocumento(new String(Base64.encodeBase64(documento.getNotificacion())));
 	        	
-	        	datosNotificacion.setCodError("0000");
+	        	datosNotificacion.setCodError(Errores.COD_ERROR_OK);
 	        	
 	        	
 	    		datos = datosNotificacion;
@@ -2784,7 +2785,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 				logger.debug("Elemento "+elem.get(0)+" Valor "+elem.get(1));
 			}
 	        if(cadena.equals("")){
-	        	throw new SNMensajeEntranteException(2943L);
+	        	throw new SNMensajeEntranteException(Errores.COD_ERROR_RESPUESTA_REMESA_NOTIF_CLAVE_SIM_CAMPO_NIF_NO_AUTENTICADO);
 	        }
 			
 			String nif = "";
@@ -3191,7 +3192,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 			
 			// Only notifications still in estado "0", not yet included in a remesa, can be
 			// annulled.
-			if(!estadoNotificacion.equals("0")){
+			if(!estadoNotificacion.equals(Estados.ESTADO_NOTIFICACION_CREADA)){
 				return "ERROR: ESN9028";
 			}
 			
@@ -3204,7 +3205,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 			
 			try{
 				logger.debug("Comunicando con el sistema emisor...");
-				resultado = notificarEstadoSistemaEmisor(notificacion,"6");
+				resultado = notificarEstadoSistemaEmisor(notificacion,Estados.ESTADO_NOTIFICACION_ANULADA);
 				logger.info("Se ha comunicado la anulaci" +
 						"ón de la notificacion "+ncc.toString() +
 						" al emisor, con resultado "+resultado);
@@ -3221,17 +3222,17 @@ public class ServicioNotificacionesBean implements SessionBean {
 				return exc.getMessage();
 			}
 			
-			notificacion.setEstado("6");
-			notificacion.setCodError("0000");
+			notificacion.setEstado(Estados.ESTADO_NOTIFICACION_ANULADA);
+			notificacion.setCodError(Errores.COD_ERROR_OK);
 			
 			// The emitter's reply text is returned as-is, and is not necessarily "OK".
 			return resultado;
 	
 		} catch (FinderException e) {
-			logger.error("Error al anular la notificacion "+ncc+"- ERROR: ESN"+9010L +" ."+e);
+			logger.error("Error al anular la notificacion "+ncc+"- ERROR: ESN"+Errores.COD_ERROR_NOTIFICACION_NO_EXISTE +" ."+e);
 			return "ERROR: ESN9010";
 		} catch (EJBException e) {
-			logger.error("Error al anular la notificacion "+ncc+"- ERROR: ESN"+9999L +" ."+e);
+			logger.error("Error al anular la notificacion "+ncc+"- ERROR: ESN"+Errores.COD_ERROR_INTERNO +" ."+e);
 			return "ERROR: ESN9999";
 		} catch (SNException e) {
 			logger.error("Error al anular la notificacion "+ncc+"-"+e.getMessage()+" ."+e);
