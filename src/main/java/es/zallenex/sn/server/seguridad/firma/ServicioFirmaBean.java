@@ -1,5 +1,6 @@
 package es.zallenex.sn.server.seguridad.firma;
 
+import es.zallenex.sn.constantes.Errores;
 import es.zallenex.sn.excepcion.SNException;
 import es.zallenex.sn.server.SesionSinEstado;
 import es.zallenex.sn.util.GestorPropiedades;
@@ -34,18 +35,18 @@ public class ServicioFirmaBean extends SesionSinEstado {
 
 	public String firmaDetached(String etiqueta, String clave, String cadena64) {
 		if (etiqueta == null || etiqueta.trim().equals("")) {
-			return error("1011", "etiqueta vacia");
+			return error(Errores.COD_ERROR_ETIQUETA_VACIA, "etiqueta vacia");
 		}
 		if (cadena64 == null || cadena64.equals("")) {
-			return error("1009", "contenido vacio");
+			return error(Errores.COD_ERROR_CONTENIDO_VACIO, "contenido vacio");
 		}
 		if (!Base64.isBase64(cadena64)) {
-			return error("1008", "el contenido no esta en base64");
+			return error(Errores.COD_ERROR_CONTENIDO_DECODIFICACION, "el contenido no esta en base64");
 		}
 		try {
 			KeyStore ks = cargarAlmacen();
 			if (!ks.isKeyEntry(etiqueta)) {
-				return error("1003", "no hay clave con la etiqueta " + etiqueta);
+				return error(Errores.COD_ERROR_ETIQUETA_NO_VALIDA, "no hay clave con la etiqueta " + etiqueta);
 			}
 			PrivateKey clavePrivada = (PrivateKey) ks.getKey(etiqueta, clave == null ? null : clave.toCharArray());
 			Certificate[] cadena = ks.getCertificateChain(etiqueta);
@@ -57,19 +58,19 @@ public class ServicioFirmaBean extends SesionSinEstado {
 			generador.addCertificates(new JcaCertStore(Arrays.asList(cadena)));
 			byte[] firma = generador.generate(new CMSProcessableByteArray(Base64.decodeBase64(cadena64.getBytes())), false).getEncoded();
 			if (firma == null || firma.length == 0) {
-				return error("1005", "firma no generada");
+				return error(Errores.COD_ERROR_FIRMA_NO_GENERADA, "firma no generada");
 			}
 			return new String(Base64.encodeBase64(firma));
 		} catch (SNException e) {
 			return e.getMessage();
 		} catch (KeyStoreException e) {
-			return error("1007", e.toString());
+			return error(Errores.COD_ERROR_KEYSTORE_MANIPULACION, e.toString());
 		} catch (NoSuchAlgorithmException e) {
-			return error("1004", e.toString());
+			return error(Errores.COD_ERROR_ALGORITMO_NO_SOPORTADO, e.toString());
 		} catch (UnrecoverableKeyException e) {
-			return error("1006", e.toString());
+			return error(Errores.COD_ERROR_KEYSTORE_ACCESO, e.toString());
 		} catch (Exception e) {
-			return error("1010", e.toString());
+			return error(Errores.COD_ERROR_GENERACION_FIRMA, e.toString());
 		}
 	}
 
@@ -85,7 +86,7 @@ public class ServicioFirmaBean extends SesionSinEstado {
 			tipo = gestorPropiedades.leerPropiedad("type_certificados_CA");
 			proveedor = gestorPropiedades.leerPropiedad("ks_Provider");
 		} catch (SNException e) {
-			throw new SNException(error("1001", e.getMessage()));
+			throw new SNException(error(Errores.COD_ERROR_GESTOR_PROPIEDADES, e.getMessage()));
 		}
 		try {
 			KeyStore ks = KeyStore.getInstance(tipo, proveedor);
@@ -97,21 +98,21 @@ public class ServicioFirmaBean extends SesionSinEstado {
 			}
 			return ks;
 		} catch (NoSuchProviderException e) {
-			throw new SNException(error("1012", e.toString()));
+			throw new SNException(error(Errores.COD_ERROR_PROVEEDOR_NO_EXISTE, e.toString()));
 		} catch (KeyStoreException e) {
-			throw new SNException(error("1007", e.toString()));
+			throw new SNException(error(Errores.COD_ERROR_KEYSTORE_MANIPULACION, e.toString()));
 		} catch (FileNotFoundException e) {
-			throw new SNException(error("1002", e.toString()));
+			throw new SNException(error(Errores.COD_ERROR_KEYSTORE_NO_ENCONTRADO, e.toString()));
 		} catch (NoSuchAlgorithmException e) {
-			throw new SNException(error("1004", e.toString()));
+			throw new SNException(error(Errores.COD_ERROR_ALGORITMO_NO_SOPORTADO, e.toString()));
 		} catch (NullPointerException e) {
-			throw new SNException(error("1001", "falta la configuracion del almacen de claves"));
+			throw new SNException(error(Errores.COD_ERROR_GESTOR_PROPIEDADES, "falta la configuracion del almacen de claves"));
 		} catch (Exception e) {
-			throw new SNException(error("1006", e.toString()));
+			throw new SNException(error(Errores.COD_ERROR_KEYSTORE_ACCESO, e.toString()));
 		}
 	}
 
-	private String error(String codigo, String motivo) {
+	private String error(long codigo, String motivo) {
 		logger.error("ERROR: ESF" + codigo + " al firmar: " + motivo);
 		return "ERROR: ESF" + codigo;
 	}

@@ -1,5 +1,6 @@
 package es.zallenex.sn.server.seguridad.verificacion;
 
+import es.zallenex.sn.constantes.Errores;
 import es.zallenex.sn.excepcion.SNException;
 import es.zallenex.sn.server.SesionSinEstado;
 import es.zallenex.sn.excepcion.ServicioFirmaException;
@@ -34,29 +35,29 @@ public class ServicioVerificacionBean extends SesionSinEstado {
 		CMSSignedData firma = leerFirma(firma64, cadena64);
 		Collection<SignerInformation> firmantes = firma.getSignerInfos().getSigners();
 		if (firmantes.isEmpty()) {
-			return error(7005, "la firma no tiene firmantes");
+			return error(Errores.COD_ERROR_FIRMA_NO_FIRMANTES, "la firma no tiene firmantes");
 		}
 		for (SignerInformation firmante : firmantes) {
 			X509Certificate certificado = getCertificado(firma, firmante);
 			if (certificado == null) {
-				return error(7007, "no se encuentra el certificado del firmante");
+				return error(Errores.COD_ERROR_CERTIFICADO_NO_ENCONTRADO, "no se encuentra el certificado del firmante");
 			}
 			if (cert != null && !cert.equals(certificado)) {
-				return error(7007, "el firmante no es " + cert.getSubjectX500Principal());
+				return error(Errores.COD_ERROR_CERTIFICADO_NO_ENCONTRADO, "el firmante no es " + cert.getSubjectX500Principal());
 			}
 			try {
 				certificado.checkValidity();
 			} catch (CertificateNotYetValidException e) {
-				return error(7008, e.toString());
+				return error(Errores.COD_ERROR_CERTIFICADO_AUN_NO_VALIDO, e.toString());
 			} catch (CertificateExpiredException e) {
-				return error(7009, e.toString());
+				return error(Errores.COD_ERROR_CERTIFICADO_EXPIRADO, e.toString());
 			}
 			try {
 				if (!firmante.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificado))) {
-					return error(7006, "la firma no corresponde al contenido");
+					return error(Errores.COD_ERROR_FIRMA_NO_VALIDA, "la firma no corresponde al contenido");
 				}
 			} catch (Exception e) {
-				return error(7006, e.toString());
+				return error(Errores.COD_ERROR_FIRMA_NO_VALIDA, e.toString());
 			}
 			String revocacion = validar(certificado);
 			if (!revocacion.equals("OK")) {
@@ -83,7 +84,7 @@ public class ServicioVerificacionBean extends SesionSinEstado {
 				}
 			}
 		} catch (Exception e) {
-			throw new SNException(error(7012, e.toString()));
+			throw new SNException(error(Errores.COD_ERROR_FIRMA_CERTIFICADOS, e.toString()));
 		}
 		return certificados;
 	}
@@ -100,33 +101,33 @@ public class ServicioVerificacionBean extends SesionSinEstado {
 			logger.debug("Sin validador para " + certificado.getIssuerX500Principal());
 			return "OK";
 		} catch (ServicioFirmaException e) {
-			return error(codigo(e.getMessage(), 7014), e.getMessage());
+			return error(codigo(e.getMessage(), Errores.COD_ERROR_VERIFICACION), e.getMessage());
 		} catch (SNException e) {
-			return error(7014, e.getMessage());
+			return error(Errores.COD_ERROR_VERIFICACION, e.getMessage());
 		}
 		try {
 			String resultado = validador.valida(certificado);
 			if (resultado.equals("OK")) {
 				return "OK";
 			}
-			return error(codigo(resultado, 7011), "certificado revocado " + resultado);
+			return error(codigo(resultado, Errores.COD_ERROR_CERTIFICADO_REVOCADO), "certificado revocado " + resultado);
 		} catch (ServicioFirmaException e) {
-			return error(codigo(e.getMessage(), 7014), e.getMessage());
+			return error(codigo(e.getMessage(), Errores.COD_ERROR_VERIFICACION), e.getMessage());
 		}
 	}
 
 	private CMSSignedData leerFirma(String firma64, String cadena64) throws SNException {
 		if (firma64 == null || firma64.trim().equals("")) {
-			throw new SNException(error(7001, "firma vacia"));
+			throw new SNException(error(Errores.COD_ERROR_FIRMA_VACIA, "firma vacia"));
 		}
 		if (cadena64 == null) {
-			throw new SNException(error(7003, "contenido vacio"));
+			throw new SNException(error(Errores.COD_ERROR_CONTENIDO_LECTURA, "contenido vacio"));
 		}
 		try {
 			byte[] contenido = Base64.decodeBase64(cadena64.getBytes());
 			return new CMSSignedData(new CMSProcessableByteArray(contenido), Base64.decodeBase64(firma64.getBytes()));
 		} catch (Exception e) {
-			throw new SNException(error(7002, e.toString()));
+			throw new SNException(error(Errores.COD_ERROR_FIRMA_LECTURA, e.toString()));
 		}
 	}
 
@@ -137,24 +138,24 @@ public class ServicioVerificacionBean extends SesionSinEstado {
 			}
 			return null;
 		} catch (Exception e) {
-			throw new SNException(error(7012, e.toString()));
+			throw new SNException(error(Errores.COD_ERROR_FIRMA_CERTIFICADOS, e.toString()));
 		}
 	}
 
 	/** El codigo 70nn de un texto como "ERROR: ESF7029" o "ESF7019", o el dado si no lo hay. */
-	private int codigo(String texto, int porDefecto) {
+	private long codigo(String texto, long porDefecto) {
 		int inicio = texto == null ? -1 : texto.indexOf("ESF70");
 		if (inicio < 0) {
 			return porDefecto;
 		}
 		try {
-			return Integer.parseInt(texto.substring(inicio + 3, inicio + 7));
+			return Long.parseLong(texto.substring(inicio + 3, inicio + 7));
 		} catch (RuntimeException e) {
 			return porDefecto;
 		}
 	}
 
-	private String error(int codigo, String motivo) {
+	private String error(long codigo, String motivo) {
 		String error = "ERROR: EVF00" + (codigo - 7000 < 10 ? "0" : "") + (codigo - 7000);
 		logger.error(error + " al verificar la firma: " + motivo);
 		return error;
