@@ -308,8 +308,8 @@ public class GestorPlanificadorTareas {
      */
     private SchedulerTask createSchedulerTask(SchedulerTaskInfo taskInfo)throws SNException {
 		try {
-			Class<?> taskObject = Class.forName(taskInfo.getTask());
-		    SchedulerTask task = (SchedulerTask)taskObject.newInstance();
+			Class<?> taskClass = Class.forName(taskInfo.getTask());
+		    SchedulerTask task = (SchedulerTask)taskClass.newInstance();
 			logger.debug("Inicializo los parametros de la tarea ");
 		    task.setInitParameters(taskInfo.getParameters());
 		    logger.debug("Tarea creada");

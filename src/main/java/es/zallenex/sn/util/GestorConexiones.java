@@ -474,12 +474,12 @@ public class GestorConexiones {
 					logger.error("Intento " + intento + " de conexion fallido " + e);
 				}	
 				//Log con información de conexión
-				int ss =	 responseMap.size();
-				String sss = "Respuesta ";
-				for(int i=0;i<ss;i++){
-					sss += " i="+i+"-"+connection.getHeaderFieldKey(i)+"-"+connection.getHeaderField(i)+";";
+				int numCabeceras = responseMap.size();
+				String cabeceras = "Respuesta ";
+				for(int i=0;i<numCabeceras;i++){
+					cabeceras += " i="+i+"-"+connection.getHeaderFieldKey(i)+"-"+connection.getHeaderField(i)+";";
 				}
-				logger.info(sss);
+				logger.info(cabeceras);
 					
 			}while(++intento<reintentos && !conectado);																// Mientras no llegue al máximo intento y no haya conexion
 			
@@ -501,11 +501,11 @@ public class GestorConexiones {
 		        sb.append((char) c);
 		      }
 		      
-		    String paraEnviar=sb.toString().trim();
+		    String respuesta=sb.toString().trim();
 			
-			logger.debug("Datos para enviar: " + paraEnviar);
+			logger.debug("Datos para enviar: " + respuesta);
 		    		    
-		    return paraEnviar;
+		    return respuesta;
 		}
 		catch ( MalformedURLException e )
 		{
@@ -553,8 +553,8 @@ public class GestorConexiones {
 			}
 			// The class is loaded and instantiated on every call; if it does not implement
 			// ConexionEmisor the cast fails, also reported as ESN9003.
-			java.lang.Class conn = java.lang.Class.forName(claseEmisor);
-			ConexionEmisor instancia = (ConexionEmisor) conn.newInstance();
+			Class clase = Class.forName(claseEmisor);
+			ConexionEmisor instancia = (ConexionEmisor) clase.newInstance();
 			return instancia.actualizaEstadoNotificacion(idUsuario, codNotificacion, estado,
 					fecha, motivoRechazo);
 		} catch (SNException e) {

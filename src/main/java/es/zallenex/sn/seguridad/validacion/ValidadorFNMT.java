@@ -241,16 +241,16 @@ public class ValidadorFNMT implements Validador {
 	 *}
 	 *Se lee el fullName del primer punto de distribucion: una URL o un nombre X.500.
 	 * 
-	 * @param jj encoded CRL
+	 * @param crlEnc encoded CRL
 	 * @return
 	 */
-	private String getCRL(byte[] jj) throws ServicioFirmaException {
-        if (jj == null || jj.length == 0) {
+	private String getCRL(byte[] crlEnc) throws ServicioFirmaException {
+        if (crlEnc == null || crlEnc.length == 0) {
             throw new ServicioFirmaException("No se encuentra la CRL en el certificado");
         }
         
         try {
-        	CRLDistPoint puntos = CRLDistPoint.getInstance(X509ExtensionUtil.fromExtensionValue(jj));
+        	CRLDistPoint puntos = CRLDistPoint.getInstance(X509ExtensionUtil.fromExtensionValue(crlEnc));
         	GeneralName nombre = GeneralNames.getInstance(puntos.getDistributionPoints()[0].getDistributionPoint().getName()).getNames()[0];
         	if (nombre.getTagNo() == GeneralName.uniformResourceIdentifier) {
         		return DERIA5String.getInstance(nombre.getName()).getString();

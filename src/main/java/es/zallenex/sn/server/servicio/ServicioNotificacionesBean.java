@@ -151,7 +151,7 @@ public class ServicioNotificacionesBean implements SessionBean {
     private final SimpleDateFormat patronHora = new SimpleDateFormat("HH.mm.ss");
     
     private final String notificacionJNDIName = "java:/comp/env/ejb/NotificacionLocal";
-    private final String docNotificacionJNDIname = "java:/comp/env/ejb/DocNotificacionLocal";
+    private final String docNotificacionJNDIName = "java:/comp/env/ejb/DocNotificacionLocal";
     private final String usuarioJNDIName = "java:/comp/env/ejb/UsuarioLocal";
     private final String procedimientoJNDIName = "java:/comp/env/ejb/ProcedimientoLocal";
     private final String suscripcionJNDIName = "java:/comp/env/ejb/SuscripcionLocal";
@@ -1871,7 +1871,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 	    try {
 			
 			DocNotificacionEntityLocalHome docNotificacionHome =
-				(DocNotificacionEntityLocalHome)serviceLocator.getLocalHome(docNotificacionJNDIname);
+				(DocNotificacionEntityLocalHome)serviceLocator.getLocalHome(docNotificacionJNDIName);
 			DocNotificacionEntityLocal docNotificacion = docNotificacionHome.create(encData,asunto);
 	
 			logger.debug("Doc notificacion creada con asunto "+asunto);
