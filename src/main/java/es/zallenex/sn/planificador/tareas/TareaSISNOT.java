@@ -135,9 +135,7 @@ public class TareaSISNOT extends SchedulerTask {
 
 		String hora = rellenaCeros("" + calendario.get(Calendar.HOUR_OF_DAY), 2) + rellenaCeros("" + calendario.get(Calendar.MINUTE), 2) + rellenaCeros("" + calendario.get(Calendar.SECOND), 2);
 
-		String nombreFichero = "Ejecucion_Tareas_Planificadas-" + fecha + "-" + hora + ".log";
-
-		return nombreFichero;
+		return "Ejecucion_Tareas_Planificadas-" + fecha + "-" + hora + ".log";
 	}
 
 	private String rellenaCeros(String cadena, int longitud) {

@@ -170,8 +170,6 @@ public class ConexionFNMT {
 				else
 					throw new CharacterCodingException();
 
-			String sAux1 = "";
-
 			String sAux2 = String.valueOf(sASCII[0]);
 			byte[] bAux = new byte[1];
 			bin = sAux2.getBytes();

@@ -96,9 +96,6 @@ public class GestorNotificacionesBean implements SessionBean {
 		
 		try {
 			
-			Collection notificaciones = new ArrayList();
-			
-			
 			// Missing date bounds are replaced by far-off limits, so the finder always receives
 			// both dates.
 			if (creadoAntesDe == null) {

@@ -965,9 +965,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 
 		datosRemesaCenso.setFirma(firmaEmisor);
 		
-        String peticion = generarXML(REMESA_SOLICITUD_CENSO, datosRemesaCenso);
-        
-        return peticion;
+        return generarXML(REMESA_SOLICITUD_CENSO, datosRemesaCenso);
 	}
 	  
     /**
@@ -1275,9 +1273,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 		String firmaEmisor = firmar(contenidoFirma.toString());
 		datosRemesaCenso.setFirma(firmaEmisor);
                 
-		String contenidoActualizacionCensoDevuelto = generarXML(REMESA_ACTUALIZACION_CENSO,datosRemesaCenso);
-    	
-		return contenidoActualizacionCensoDevuelto;
+		return generarXML(REMESA_ACTUALIZACION_CENSO,datosRemesaCenso);
     }
 	
 	/**
@@ -1357,9 +1353,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 		logger.debug("Código del sistema emisor: "+codSistemaEmisor);
 		String usuarios = "";
 		for (int i = 1; i < idUsuario.length; i++){
-			String contar = "";
-			usuarios = idUsuario[i] + "; " + contar;
-			contar = usuarios;
+			usuarios = idUsuario[i] + "; ";
 		}
 		logger.debug("Ids de todos los usuarios: "+usuarios);
 		logger.debug("Código de procedimientos: "+codProcedimiento);
@@ -2697,9 +2691,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 		fechaHora.append(hora);
 		
         SimpleDateFormat patronFecha = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
-        Date fechaEstado = patronFecha.parse(fechaHora.toString());
-		
-        return fechaEstado;
+        return patronFecha.parse(fechaHora.toString());
 	}
     
 	
@@ -2751,9 +2743,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 
 			ArrayList<?> certificados = verificador.getCertificados(firma64,cadena64);
 			// The first certificate returned is taken as the signer's.
-			X509Certificate certificado = (X509Certificate) certificados.get(0);
-
-			return certificado;
+			return (X509Certificate) certificados.get(0);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			logger.error(e);
 			throw new SNException("ERROR: ESN9006");
@@ -3076,8 +3066,7 @@ public class ServicioNotificacionesBean implements SessionBean {
         
 		try {
 			marshaller.marshal(datosRemesa);
-			String resultado = contenidoPeticion.toString();
-			return resultado;
+			return contenidoPeticion.toString();
 		} catch (ValidationException ex) {
 			logger.error("Excepcion al generar el XML ."+ex);
 			throw new SNException(ex);
@@ -3156,9 +3145,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 			rellenaCeros(new Integer(calendario.get(Calendar.MINUTE)).toString(),2)+
 	    	rellenaCeros(new Integer(calendario.get(Calendar.SECOND)).toString(),2);
 	    
-	    String nombreFichero = prefijo +fecha + "-" + hora+".xml";
-	    
-	    return nombreFichero;
+	    return prefijo +fecha + "-" + hora+".xml";
     }
     
     /**
