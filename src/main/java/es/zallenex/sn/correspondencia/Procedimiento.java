@@ -23,8 +23,7 @@ public class Procedimiento implements Serializable {
 	private String estado;
 	/**
 	 * Each event has its own email subject, email body and SMS text. The events are alta, baja and
-	 * modif. The setters all name their parameter "mensaje", so go by the setter name when wiring
-	 * a field.
+	 * modif.
 	 */
 	private String altaAsuntoEmail;
 	private String altaMensajeEmail;
@@ -73,11 +72,8 @@ public class Procedimiento implements Serializable {
 		this.estado = estado;
 	}
 	
-	/**
-	 * This setter stores the alta email subject, not a message body, despite its parameter name.
-	 */
-	public void setAltaAsuntoEmail(String mensaje){
-		this.altaAsuntoEmail = mensaje;
+	public void setAltaAsuntoEmail(String asunto){
+		this.altaAsuntoEmail = asunto;
 	}
 	public String getAltaAsuntoEmail(){
 		return this.altaAsuntoEmail;
@@ -98,8 +94,8 @@ public class Procedimiento implements Serializable {
 	}
 	
 
-	public void setBajaAsuntoEmail(String mensaje){
-		this.bajaAsuntoEmail = mensaje;
+	public void setBajaAsuntoEmail(String asunto){
+		this.bajaAsuntoEmail = asunto;
 	}
 	public String getBajaAsuntoEmail(){
 		return this.bajaAsuntoEmail;
@@ -120,8 +116,8 @@ public class Procedimiento implements Serializable {
 	}
 	
 	
-	public void setModifAsuntoEmail(String mensaje){
-		this.modifAsuntoEmail = mensaje;
+	public void setModifAsuntoEmail(String asunto){
+		this.modifAsuntoEmail = asunto;
 	}
 	public String getModifAsuntoEmail(){
 		return this.modifAsuntoEmail;

@@ -37,19 +37,16 @@ public abstract class Contenido implements Serializable{
 		return fecha;
 	}
 
-	/**
-	 * Shared by all subclasses despite the parameter name.
-	 */
-	public void setFecha(String fechaAdmision) {
-		this.fecha = fechaAdmision;
+	public void setFecha(String fecha) {
+		this.fecha = fecha;
 	}
 
 	public String getHora() {
 		return hora;
 	}
 
-	public void setHora(String horaAdmision) {
-		this.hora = horaAdmision;
+	public void setHora(String hora) {
+		this.hora = hora;
 	}
 
 	public String getCodError() {

@@ -32,8 +32,8 @@ public class Notificacion extends Contenido implements Serializable {
 		return nombreArchivo;
 	}
 
-	public void setNombreArchivo(String nombreNotificacion) {
-		this.nombreArchivo = nombreNotificacion;
+	public void setNombreArchivo(String nombreArchivo) {
+		this.nombreArchivo = nombreArchivo;
 	}
 
 	public String getFirma() {

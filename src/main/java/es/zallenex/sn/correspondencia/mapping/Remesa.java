@@ -52,8 +52,8 @@ public class Remesa implements Serializable {
 		return firma;
 	}
 
-	public void setFirma(String firmaSNTS) {
-		this.firma = firmaSNTS;
+	public void setFirma(String firma) {
+		this.firma = firma;
 	}
 
 	/**
