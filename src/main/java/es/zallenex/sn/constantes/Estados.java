@@ -9,7 +9,7 @@ public class Estados {
 	
 	public static final String OK = "OK";
 
-	// CÃ³digos de error para la platforma COMUN
+	// Códigos de error para la plataforma COMUN
 	public static final String PC_OK = "0000";
 
 	// Procedimiento

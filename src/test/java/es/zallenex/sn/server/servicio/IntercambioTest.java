@@ -53,7 +53,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Los trabajos de intercambio con SNTS y PC contra el stand-in, con todas las firmas verificadas.
+ * Intercambio con SNTS y PC contra PlataformaSNTSPC, con todas las firmas verificadas.
  */
 public class IntercambioTest {
 
