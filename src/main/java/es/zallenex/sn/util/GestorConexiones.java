@@ -257,7 +257,7 @@ public class GestorConexiones {
 		try
 		{
 			// The type and provider come from fields set in inicializarPropiedades.
-			KeyStore ks = java.security.KeyStore.getInstance( ksStoreType, ksProvider );
+			KeyStore ks = KeyStore.getInstance( ksStoreType, ksProvider );
                         
 			logger.debug("Accediendo al keystore " + ksPath);
 			
@@ -366,7 +366,7 @@ public class GestorConexiones {
 				 final String UsuarioProxy = gestorPropiedades.leerPropiedad("proxy.User");
 				 final String PWProxy= gestorPropiedades.leerPropiedad("proxy.Password");
 				 
-				 java.net.Proxy proxy=new java.net.Proxy(java.net.Proxy.Type.HTTP, addr);
+				 Proxy proxy=new Proxy(Proxy.Type.HTTP, addr);
 				 //proxy si esta autenticado obtenemos las credenciales
 				 if (UsuarioProxy!=null && PWProxy!=null){
 						/////////////////////ProxyAuthenticator///////////
@@ -543,7 +543,7 @@ public class GestorConexiones {
 	 * @throws SNException -> Excepción de notificación sino puede comunicar con el Sistema Emisor
 	 */
 	public String enviarDatosEmisor(String claseEmisor, String idUsuario,
-			String codNotificacion, String estado, java.util.Date fecha,
+			String codNotificacion, String estado, Date fecha,
 			String motivoRechazo, byte acuseRecibo[]) throws SNException {
 		try {
 			// An empty class name means no sender system is set, and "OK" is returned. A null name

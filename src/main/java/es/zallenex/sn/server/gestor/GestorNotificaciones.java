@@ -14,13 +14,13 @@ import javax.ejb.EJBObject;
  */
 public interface GestorNotificaciones extends EJBObject {
 	
-	public List buscarNotificacion(String estado, java.util.Date creadoAntesDe, 
-			java.util.Date creadoDespuesDe, String nombreDestinatario, String nifDestinatario, 
+	public List buscarNotificacion(String estado, Date creadoAntesDe, 
+			Date creadoDespuesDe, String nombreDestinatario, String nifDestinatario, 
 			String codProcedimiento, String numRegistro, String numExpediente,
 			Boolean tieneError) throws RemoteException;
 	
-	public int buscarNumNotificaciones(String estado, java.util.Date creadoAntesDe, 
-			java.util.Date creadoDespuesDe, String nombreDestinatario, String nifDestinatario, 
+	public int buscarNumNotificaciones(String estado, Date creadoAntesDe, 
+			Date creadoDespuesDe, String nombreDestinatario, String nifDestinatario, 
 			String codProcedimiento, String numRegistro, String numExpediente,
 			Boolean tieneError) throws RemoteException;
 	

@@ -13,13 +13,13 @@ import javax.ejb.EJBLocalObject;
  */
 public interface GestorNotificacionesLocal extends EJBLocalObject {
 	
-	public List buscarNotificacion(String estado, java.util.Date creadoAntesDe, 
-			java.util.Date creadoDespuesDe, String nombreDestinatario, String nifDestinatario, 
+	public List buscarNotificacion(String estado, Date creadoAntesDe, 
+			Date creadoDespuesDe, String nombreDestinatario, String nifDestinatario, 
 			String codProcedimiento, String numRegistro, String numExpediente,
 			Boolean tieneError);
 	
-	public int buscarNumNotificaciones(String estado, java.util.Date creadoAntesDe, 
-			java.util.Date creadoDespuesDe, String nombreDestinatario, String nifDestinatario, 
+	public int buscarNumNotificaciones(String estado, Date creadoAntesDe, 
+			Date creadoDespuesDe, String nombreDestinatario, String nifDestinatario, 
 			String codProcedimiento, String numRegistro, String numExpediente,
 			Boolean tieneError);
 	

@@ -3193,8 +3193,7 @@ public class ServicioNotificacionesBean implements SessionBean {
 			try{
 				logger.debug("Comunicando con el sistema emisor...");
 				resultado = notificarEstadoSistemaEmisor(notificacion,Estados.ESTADO_NOTIFICACION_ANULADA);
-				logger.info("Se ha comunicado la anulaci" +
-						"ón de la notificacion "+ncc.toString() +
+				logger.info("Se ha comunicado la anulación de la notificacion "+ncc.toString() +
 						" al emisor, con resultado "+resultado);
 				
 			}catch (SNException exc) {
